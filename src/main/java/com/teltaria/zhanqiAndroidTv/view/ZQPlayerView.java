@@ -1,0 +1,1046 @@
+package com.teltaria.zhanqiAndroidTv.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.applog.core.PlayerLog;
+import com.teltaria.framework.image.ImageLoader;
+import com.teltaria.framework.net.ClassParser;
+import com.teltaria.framework.net.HttpClient;
+import com.teltaria.framework.net.ResponseSubscriber;
+import com.teltaria.zhanqiAndroidTv.BaseApplication;
+import com.teltaria.zhanqiAndroidTv.R;
+import com.teltaria.zhanqiAndroidTv.analytics.AnalyticsTracker;
+import com.teltaria.zhanqiAndroidTv.entity.Danmaku;
+import com.teltaria.zhanqiAndroidTv.entity.DeCdns;
+import com.teltaria.zhanqiAndroidTv.entity.DeServers;
+import com.teltaria.zhanqiAndroidTv.entity.RoomViewer;
+import com.teltaria.zhanqiAndroidTv.entity.TVData;
+import com.teltaria.zhanqiAndroidTv.entity.User;
+import com.teltaria.zhanqiAndroidTv.service.DanmakuManager;
+import com.teltaria.zhanqiAndroidTv.service.StreamResolver;
+import com.teltaria.zhanqiAndroidTv.settings.PlayerSettings;
+import com.teltaria.zhanqiAndroidTv.settings.UserSession;
+import com.teltaria.zhanqiAndroidTv.util.ApiUrls;
+import com.teltaria.zhanqiAndroidTv.util.Logger;
+import com.teltaria.zhanqiAndroidTv.view.cardview.FollowCardView;
+import com.teltaria.zhanqiAndroidTv.view.dialog.DialogUtils;
+import com.teltaria.zhanqiAndroidTv.view.dialog.LandingDialog;
+import com.teltaria.zhanqiAndroidTv.view.popup.PlayerSetPopup;
+import com.layoutkit.view.widget.base.BaseLayout;
+import com.dravilix.player.widget.YfCloudPlayer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, View.OnTouchListener, YfCloudPlayer.OnErrorListener, YfCloudPlayer.OnInfoListener, YfCloudPlayer.OnPreparedListener {
+
+    private final String tag = "ZQPlayerView";
+
+    private Activity activity;
+    private boolean fullScreen = false;
+    private boolean exitPending = false;
+
+
+    private ZQYfPlayer videoView;
+    private View loadingView;
+    private ZQDanmakuView danmakuView;
+    private TextView titleView;
+    private LinearLayout userLayout;
+    private ImageView avatarView;
+    private TextView userNameView;
+    private TextView userLikeView;
+    private RelativeLayout topLayout;
+    private View notCamgirlView;
+
+    private LinearLayout bottomLayout;
+    private TextView currentTimeView, allTimeView;
+    private SeekBar seekBar;
+    private boolean isPlayback = false;
+    private boolean seeking = false;
+    private long lastSeekTime = 0;
+
+    private static ZQPlayerView instance = null;
+    private String roomId;
+    private TVData tvData;
+
+    private PlayerSetPopup setPopup;
+    private LandingDialog loginDialog;
+    private DeCdns cdns;
+    public ArrayList<String> rates = new ArrayList<>();//清晰度名字
+    public ArrayList<String> streamNames = new ArrayList<>();
+    public ArrayList<String> suffixes = new ArrayList<>();
+    public String[][] squareValues = new String[10][10];
+    private int squareRow;
+    private int rateIndex;
+
+    public ZQPlayerView(Context context) {
+        super(context);
+        initViews();
+    }
+
+    public ZQPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+    }
+
+    public ZQPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews();
+    }
+
+    private CountDownTimer progressTimer;
+
+
+    /**
+     * Lazily created on the application context. startPlay replaces the instance with whichever
+     * view starts playing.
+     */
+    public static ZQPlayerView getInstance() {
+        if (instance == null) {
+            synchronized (ZQPlayerView.class) {
+                if (instance == null) {
+                    instance = new ZQPlayerView(BaseApplication.context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    private ViewGroup.LayoutParams savedParams, originalParams;
+    private View rootView;
+
+    public List<FullScreenListener> listeners = new ArrayList<>();
+
+    public void addListener(FullScreenListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * Listeners are dropped on detach so the shared instance does not keep screens that are gone.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        listeners.clear();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        boolean handled = false;
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (fullScreen) {
+                    handled = true;
+                    break;
+                }
+            default:
+                handled = super.dispatchKeyEvent(event);
+        }
+        return handled;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
+        Logger.log("您点击了 " + KeyEvent.keyCodeToString(keyCode) + " : " + keyCode);
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                // The first center, left or right press in full screen only reveals the overlay.
+                // That is the seek bar for playback or the settings popup for live, and the key is
+                // consumed.
+                if (!topLayout.isShown() && fullScreen) {
+                    topLayout.setVisibility(VISIBLE);
+                    if(isPlayback){
+                        bottomLayout.setVisibility(VISIBLE);
+                    }else {
+                        setPopup.showAtLocation(this, Gravity.BOTTOM, 0, 0);
+                    }
+                    break;
+                }
+                handled = super.onKeyDown(keyCode, event);
+                break;
+            // The menu key is consumed so it has no effect while the player has focus.
+            case KeyEvent.KEYCODE_MENU:
+                // the menu key is consumed here
+                break;
+            // Back works in stages while full screen. The first press hides the overlay. The next
+            // press asks confirmExit, and only when that returns false does the key reach the
+            // parent to leave.
+            case KeyEvent.KEYCODE_BACK:
+                if (!isFullScreen()) {
+                    return super.onKeyDown(keyCode, event);
+                }
+                if (topLayout.isShown()) {
+                    topLayout.setVisibility(INVISIBLE);
+                    if (isPlayback) {
+                        bottomLayout.setVisibility(INVISIBLE);
+                    }
+                } else if (!confirmExit()) {
+                    handled = super.onKeyDown(keyCode, event);
+                }
+                break;
+            default:
+                handled = super.onKeyDown(keyCode, event);
+        }
+        return handled;
+    }
+
+    /**
+     * 开始播放
+     */
+    public void startPlay(Activity activity, TVData data, boolean isPlayback) {
+        instance = this;
+        this.tvData = data;
+        this.activity = activity;
+        this.isPlayback = isPlayback;
+        setPopup = new PlayerSetPopup(activity);
+        setPopup.setListener(popupListener);
+        setPopup.setTopLayout(topLayout);
+        roomId = tvData.getId();
+        if (roomId == null) {
+            roomId = tvData.getRoomId();
+        }
+        Log.v("PlayerTrace", "放大roomid" + roomId);
+        showLoading(VISIBLE);
+        videoView.setVisibility(INVISIBLE);
+        // Status 4 is treated as on air here. A live room with any other status shows the offline
+        // view and hides the loading spinner.
+        if (isPlayback || (!isPlayback && tvData.getStatus() == 4)) {
+            //回放或开播时
+        } else {
+            notCamgirlView.setVisibility(VISIBLE);
+            showLoading(GONE);
+        }
+        if (danmakuView != null) {
+            danmakuView.prepareDanmaku();
+            danmakuView.setDanmakuPosition(PlayerSettings.getDanmakuPosition());
+            danmakuView.setDanmakuTextSize(PlayerSettings.getDanmakuTextSize());
+            danmakuView.setDanmakuAlpha(PlayerSettings.getDanmakuAlpha());
+            DanmakuManager.getInstance().setListener(new DanmakuManager.DanmakuListener() {
+                @Override
+                public void onDanmaku(final Danmaku danmaku) {
+                    Log.v("PlayerTrace","danmaku" + danmaku.getContent() +"danmu1111" + danmaku.getCmdid());
+                    if (danmakuView != null) {
+                        danmakuView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (danmakuView != null) {
+                                    danmakuView.addDanmaku(danmaku);
+                                }
+                            }
+                        });
+                    }
+                }
+
+                // Pushes from the chat connection. -1 and 0 show the offline view. 4 restarts the
+                // stream only when the cached room data did not already say on air, using the row
+                // and index chosen in loadStreamInfo.
+                @Override
+                public void onStatusChanged(int status) {
+                    switch (status) {
+                        case -1:
+                        case 0:
+                            notCamgirlView.setVisibility(View.VISIBLE);
+                            break;
+                        case 1:
+                            break;
+                        case 4:
+                            if (tvData.getStatus() != 4) {
+                                notCamgirlView.setVisibility(INVISIBLE);
+
+                                // Without suffixes there is no stream id to request, as
+                                // loadStreamInfo has not filled the grid.
+                                if (suffixes != null && suffixes.size() > 0) {
+                                    fetchPlayUrl(cdns.getVid(), Integer.parseInt(squareValues[squareRow][rateIndex ]), suffixes.get(rateIndex));
+                                }
+
+                            }
+                            break;
+                    }
+                }
+            });
+        }
+        loginDialog = new LandingDialog(activity);
+        loginDialog.setLoginListener(new LandingDialog.LoginListener() {
+            @Override
+            public void onLogin(User data) {
+
+                setUser(data);
+            }
+        });
+
+
+        String lookNumber;
+        // Shows the online count when present and otherwise falls back to the play count.
+        if (tvData.getOnline() == null || tvData.getOnline().equals("")) {
+            //play_cnt
+            lookNumber = tvData.getPlayCnt();
+        } else {
+            //online
+            lookNumber = tvData.getOnline();
+        }
+        lookCountView.setText(lookNumber);
+        usernameView.setText(tvData.getNickname());
+        if (isPlayback) {//视频点播
+
+            seekBar.setOnClickListener(this);
+            seekBar.setOnKeyListener(new OnKeyListener() {
+
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    Logger.log("Action:" + event.getAction());
+                    Logger.log("您按下了 " + KeyEvent.keyCodeToString(keyCode) + " : " + keyCode);
+                    // Only key-up starts the seek delay, so each arrow release restarts the 1000
+                    // ms wait.
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                            seeking = true;
+                            lastSeekTime = System.currentTimeMillis();
+                        }
+                    }
+                    return false;
+                }
+            });
+            // Integer.MAX_VALUE milliseconds is about 24.8 days, so this timer ticks once a second
+            // for the whole viewing. It is only stopped by cancel() in pausePlayback or
+            // releasePlayer.
+            progressTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
+                @Override
+                public void onTick(long l) {
+                    int currentPosition = getCurrentPosition();
+                    currentTimeView.setText(TimeFormatter.format(currentPosition));
+                    // A seek is applied only after no left or right key-up has arrived for at
+                    // least 1000 ms. Holding or tapping the arrows moves only the bar; the player
+                    // jumps once, to the final position. Until then the bar is not overwritten by
+                    // the playback position.
+                    if (seeking) {
+                        if (lastSeekTime + 1000 <= System.currentTimeMillis()) {
+                            seeking = false;
+                            currentTimeView.setText(TimeFormatter.format(seekBar.getProgress()));
+                            seekTo(seekBar.getProgress());
+                        }
+                    } else {
+                        seekBar.setProgress(currentPosition);
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    Logger.log("播放计时结束");
+                }
+            }.start();
+
+        }
+
+        // When already full screen, this repeats what enterFullScreen would do, because
+        // enterFullScreen is not called again.
+        if (isFullScreen()) {
+            setUser(UserSession.getUser());
+            danmakuView.clearDanmaku();
+            danmakuView.setVisibility(VISIBLE);
+            if (isPlayback) {
+                getVideoInfo();
+            } else {
+                loadRoomInfo(false);
+            }
+        }
+    }
+
+    private PlayerSetPopup.PlayerSetListener popupListener = new PlayerSetPopup.PlayerSetListener() {
+        @Override
+        public void onDanmakuPositionChanged(int topPosition) {
+            danmakuView.setDanmakuPosition(PlayerSettings.getDanmakuPosition());
+        }
+
+        @Override
+        public void onDanmakuAlphaChanged(int alpha) {
+            danmakuView.setDanmakuAlpha(alpha);
+        }
+
+        @Override
+        public void onLineChanged(int line) {
+
+            if (cdns != null) {
+                // The stream id comes from the chosen line at the saved clarity index, and the
+                // rate list of that line is then offered in the popup.
+                int streamId = (Integer) ((List) cdns.getSquare().get(line)).get(PlayerSettings.getSavedRateIndex());
+
+                if (streamId > 0) {
+                    fetchPlayUrl(cdns.getVid(), streamId, (String) cdns.getSuffix().get(rateIndex));
+                }
+                setPopup.setRateItems((List) cdns.getSquare().get(line));
+            }
+        }
+
+        @Override
+        public void onClarityChanged(int clarityItem) {
+            if (cdns != null) {
+                // Clarity changes always read row 0 of the square grid.
+                int streamId = (Integer) ((List) cdns.getSquare().get(0)).get(clarityItem);
+                if (streamId > 0) {
+                    fetchPlayUrl(cdns.getVid(), streamId, (String) cdns.getSuffix().get(clarityItem));
+                }
+            }
+        }
+    };
+
+
+    private void initViews() {
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_zq_player, this);
+        videoView = (ZQYfPlayer) findViewById(R.id.video_view);
+        videoView.initPlayer();
+        videoView.setOnPreparedListener(this);
+        videoView.setOnErrorListener(this);
+        videoView.setOnInfoListener(this);
+        videoView.setOnTouchListener(this);
+        loadingView = findViewById(R.id.loading);
+        danmakuView = (ZQDanmakuView) findViewById(R.id.danmaku);
+        titleView = (TextView) findViewById(R.id.title);
+
+        userLayout = (LinearLayout) findViewById(R.id.user_layout);
+        avatarView = (ImageView) findViewById(R.id.avatar);
+        userNameView = (TextView) findViewById(R.id.user_name);
+        userLikeView = (TextView) findViewById(R.id.user_like);
+        topLayout = (RelativeLayout) findViewById(R.id.top_layout);
+        notCamgirlView = findViewById(R.id.not_camgirl_view);
+
+        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout_video);
+        currentTimeView = (TextView) findViewById(R.id.current_time);
+        allTimeView = (TextView) findViewById(R.id.all_time);
+        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+
+        userInfoLayout = (LinearLayout) findViewById(R.id.user_info);
+        lookCountView = (TextView) findViewById(R.id.look);
+        usernameView = (TextView) findViewById(R.id.username);
+
+        fullScreen = false;
+        danmakuView.setVisibility(INVISIBLE);
+        userInfoLayout.setVisibility(GONE);
+    }
+
+
+    //region 视频硬件解码
+    public void setHardwareDecoder(boolean enable) {
+        videoView.setHardwareDecoder(enable);
+    }
+    //endregion
+
+    //region 自动布局
+    public void refreshLayout() {
+        // Posted so that getWidth and getHeight are read after the new params have gone through
+        // layout. Read directly, they would still give the old size.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                videoView.getLayoutParams().width = ZQPlayerView.this.getWidth();
+                videoView.getLayoutParams().height = ZQPlayerView.this.getHeight();
+                ZQPlayerView.this.requestLayout();
+            }
+        });
+
+    }
+    //endregion
+
+    //region 调节播放器的大小
+    public void setScale(float scale) {
+
+        // originalParams is captured only once, so every scale is relative to the first size, not
+        // to the previous one. For example, 400x225 at 1.5 gives 600x337 each time.
+        if (originalParams == null) {
+            originalParams = getLayoutParams();
+        }
+        ViewGroup.LayoutParams params;
+        try {
+            // Copies the params through the class's copy constructor, so subclass fields such as
+            // gravity or margins survive. If that fails, only a FrameLayout parent gets a manual
+            // copy. Otherwise nothing changes.
+            params = getLayoutParams().getClass().getConstructor(getLayoutParams().getClass()).newInstance(originalParams);
+        } catch (Exception e) {
+
+            if (getParent() instanceof FrameLayout) {
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) (getLayoutParams());
+                params = new FrameLayout.LayoutParams(layoutParams.width, layoutParams.height, layoutParams.gravity);
+            } else {
+                params = null;
+                e.printStackTrace();
+            }
+        }
+        if (params != null) {
+            // In full screen the scale is ignored and the view keeps filling its parent.
+            if (isFullScreen()) {
+                params.width = LayoutParams.MATCH_PARENT;
+                params.height = LayoutParams.MATCH_PARENT;
+            } else {
+                params.width = (int) (originalParams.width * scale);
+                params.height = (int) (originalParams.height * scale);
+            }
+            setLayoutParams(params);
+            refreshLayout();
+        }
+    }
+    //endregion
+
+    //region 全屏播放代码
+    public void enterFullScreen() {
+        Log.d(tag, "setFullScreenPlay");
+        fullScreen = true;
+        // Kept so that exitFullScreen can restore the exact previous params.
+        savedParams = getLayoutParams();
+        ViewGroup.LayoutParams params = getLayoutParams();
+        try {
+
+            // Built through reflection so the params match the parent's layout type. If this
+            // throws, the old params object is set back with its sizes unchanged.
+            params = getLayoutParams().getClass().getConstructor(int.class, int.class).newInstance(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            params.width = LayoutParams.MATCH_PARENT;
+            params.height = LayoutParams.MATCH_PARENT;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setLayoutParams(params);
+        refreshLayout();
+
+        setUser(UserSession.getUser());
+        danmakuView.clearDanmaku();
+        danmakuView.setVisibility(VISIBLE);
+        if (isPlayback) {
+
+            getVideoInfo();
+        } else {
+            loadRoomInfo(false);
+        }
+        DialogUtils.dismissAll(activity);
+        for (FullScreenListener listener : listeners) {
+            listener.onFullScreenChanged(true);
+        }
+
+    }
+
+    public void exitFullScreen() {
+        Log.d(tag, "setNotFullScreenPlay: ");
+        fullScreen = false;
+        if (savedParams != null) {
+            setLayoutParams(savedParams);
+        }
+        danmakuView.setVisibility(INVISIBLE);
+        stopDanmaku();
+        refreshLayout();
+        for (FullScreenListener listener : listeners) {
+            listener.onFullScreenChanged(false);
+        }
+    }
+
+    // endregion
+
+    //region 停止弹幕
+    public void stopDanmaku() {
+        if (danmakuView != null) {
+            danmakuView.clearDanmaku();
+            danmakuView.stopDanmaku();
+        }
+    }
+    //endregion
+
+    public void playCurrent() {
+        if (tvData != null && tvData.getPreLine() != null && tvData.getStatus() == 4) {
+            String videoId = tvData.getVideoId();
+            String streamId = TextUtils.isEmpty(videoId) ? tvData.getLiveId() : videoId;
+            loadStreamInfo(streamId, tvData.getPreLine());
+        } else if(tvData != null && tvData.getPlayUrl() != null) {
+            playUrl(tvData.getPlayUrl());
+        }
+
+
+    }
+
+    public void playUrl(String url) {
+        videoView.setVideoPath(url);
+        videoView.start();
+        notCamgirlView.setVisibility(INVISIBLE);
+    }
+
+    /**
+     * line is Base64 text holding JSON with optional "rateIndex", "rate", "square" and "suffix"
+     * keys. "square" is a grid of stream ids as strings; only row 0 is used here. Any exception,
+     * including a parse or index error, is caught, and then nothing is played.
+     */
+    public void loadStreamInfo(String streamId, String line) {
+        byte[] data = Base64.decode(line, Base64.DEFAULT);
+        String lineArgs = new String(data);
+        Log.v("PlayerTrace","line" + lineArgs);
+        try {
+            JSONObject jsonObject = new JSONObject(lineArgs);
+            int defaultRateIndex = jsonObject.optInt("rateIndex");
+            rates.clear();
+            if (jsonObject.has("rate")) {
+                this.rates = new ArrayList<>();
+                JSONArray rateArray = jsonObject.optJSONArray("rate");
+                for (int i = 0; i < rateArray.length(); i++) {
+                    rates.add(rateArray.optString(i));
+                }
+            }
+            // squareValues is fixed at 10 by 10 and is not cleared first. Cells not covered by
+            // this JSON keep values from an earlier call.
+            if (jsonObject.has("square")) {
+                JSONArray sqArray = jsonObject.optJSONArray("square");
+                for (int i = 0; i < sqArray.length(); i++) {
+                    JSONArray array = sqArray.optJSONArray(i);
+                    for (int j = 0; j < array.length(); j++) {
+                        String s = array.optString(j);
+                        squareValues[i][j] = s;
+                    }
+                }
+            }
+
+            suffixes.clear();
+            if (jsonObject.has("suffix")) {
+                this.suffixes = new ArrayList<>();
+                JSONArray streamArray = jsonObject.optJSONArray("suffix");
+                for (int j = 0; j < streamArray.length(); j++) {
+                    String s = streamArray.optString(j);
+                    suffixes.add(s);
+                }
+            }
+            rateIndex = PlayerSettings.getSavedRateIndex();
+            squareRow = 0;
+            // A saved index whose cell is "0" or empty means that clarity has no stream on this
+            // line, so the JSON's own default index is used instead.
+            if (squareValues[squareRow][rateIndex].equals("0") || squareValues[squareRow][rateIndex].isEmpty()) {
+                rateIndex = defaultRateIndex;
+            }
+            // The cell text is parsed as the stream id. For example, a cell of "3" with rateIndex
+            // 1 passes 3 and suffixes.get(1).
+            fetchPlayUrl(streamId, Integer.parseInt(squareValues[squareRow][rateIndex]), suffixes.get(rateIndex));
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Despite its name, the second argument is a stream id taken from the square grid, not a
+     * position in the rate list.
+     */
+    public void fetchPlayUrl(String streamId, int rateIndex, String suffix) {
+        new PlayUrlTask().execute(streamId, rateIndex, suffix);
+    }
+
+    /**
+     * The URL is resolved on a background thread. onPostExecute then runs on the main thread,
+     * where the player may be touched.
+     */
+    private class PlayUrlTask extends AsyncTask {
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            return resolveUrl(objects);
+        }
+
+        @Override
+        protected void onPostExecute(Object object) {
+            startPlayback((String) object);
+        }
+
+        protected String resolveUrl(Object... objects) {
+            String stream = (String) objects[0];
+            int rate = (Integer) objects[1];
+            String cdns = (String) objects[2];
+            String playerURL = StreamResolver.getInstance().resolveUrl(stream, rate, cdns);
+            PlayerLog.log("playerURL = " + playerURL);
+            return playerURL;
+        }
+
+        protected void startPlayback(String playerURL) {
+            // A null URL leaves the current stream playing unchanged.
+            if (playerURL != null) {
+                Log.v("PlayerTrace","播放器设置流地址" + playerURL);
+                videoView.setVideoPath(playerURL);
+                videoView.start();
+                notCamgirlView.setVisibility(INVISIBLE);
+            }
+            super.onPostExecute(playerURL);
+        }
+    }
+
+
+    public void togglePlayPause() {
+        if (videoView.isPlaying()) {
+            videoView.pause();
+            showToast("暂停播放");
+
+        } else {
+            videoView.start();
+            showToast("开始播放");
+
+        }
+    }
+
+    /**
+     * Takes seconds, as the seek bar works in seconds. The player takes milliseconds, so 90
+     * becomes 90000.
+     */
+    public void seekTo(int seconds) {
+        videoView.seekTo(seconds * 1000);
+    }
+
+    public String getTvInfoId() {
+        return tvData.getId();
+    }
+
+    public void pausePlayback() {
+        Log.v("PlayerTrace","暂停播放");
+        if (videoView != null) {
+            videoView.stopPlayer();
+        }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+    }
+
+    /**
+     * close(false) here and close(true) in releasePlayer. Both reset roomReady so that chat does
+     * not treat the old room as ready.
+     */
+    public void stopStream() {
+        Log.d("PlayerTrace", "stopStream: ");
+
+        pausePlayback();
+        DanmakuManager.roomReady = false;
+        DanmakuManager.getInstance().close(false);
+        StreamResolver.getInstance().stop();
+    }
+
+    public void releasePlayer() {
+        DanmakuManager.getInstance().close(true);
+        DanmakuManager.roomReady = false;
+        if (videoView != null) {
+            videoView.stopPlayer();
+        }
+        if (danmakuView != null) {
+
+            danmakuView.clearDanmaku();
+            danmakuView.stopDanmaku();
+        }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+    }
+
+    /**
+     * Users without a nickname are ignored and the user bar stays as it was. The "-big" suffix is
+     * appended to the avatar address to request the larger image.
+     */
+    public void setUser(User user) {
+        if (user == null || user.getNickname() == null) {
+            return;
+        }
+        userLayout.setVisibility(VISIBLE);
+        ImageLoader.loadImage(avatarView, user.getAvatar() + "-big");
+        userNameView.setText(user.getNickname());
+        userLikeView.setText("Lv." + user.getRole().getLevel().getLevel());
+    }
+
+    private void getVideoInfo() {
+        if (tvData != null) {
+            titleView.setText(tvData.getTitle() + ":" + tvData.getNickname());
+
+        }
+    }
+
+    public void loadRoomInfo(final boolean updatePlayUrl) {
+        HttpClient.getInstance().request(ApiUrls.roomInfoUrl(roomId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ClassParser(TVData.class))
+                .subscribe(new ResponseSubscriber() {
+                    @Override
+                    public void onNext(Object data) {
+                        onRoomInfo((TVData) data);
+                    }
+
+                    public void onRoomInfo(TVData data) {
+                        // Marks the room as ready before the chat servers and room id are handed
+                        // to DanmakuManager.
+                        DanmakuManager.roomReady = true;
+                        tvData = data;
+                        titleView.setText(tvData.getTitle() + ":" + tvData.getNickname());
+                        setPopup.setTvData(tvData);
+                        if (tvData.getStatus() != 4) {
+                            notCamgirlView.setVisibility(VISIBLE);
+                        }
+                        DeServers servers = DeServers.parse(tvData.getFlashvars().getServers());
+
+                        DanmakuManager.getInstance().setRoomId(roomId);
+                        DanmakuManager.getInstance().setServers(servers.getList());
+
+                        loadViewerInfo(tvData.getUid());
+                        String squares = tvData.getFlashvars().getCdns();
+                        cdns = DeCdns.parse(squares);
+                        if (cdns == null) {
+                            showToast("打开直播间出错，请重试");
+                        } else {
+                            setPopup.setRateItems((List) cdns.getSquare().get(0));
+
+                            //获取保存的清晰度
+                            rateIndex = PlayerSettings.getSavedRateIndex();
+                            // A stream id of 0 or less means the saved clarity is absent. The
+                            // room's own rate index is then used, and the popup selection is moved
+                            // to match.
+                            int streamId = (Integer) ((List) cdns.getSquare().get(0)).get(rateIndex);
+
+                            if (streamId <= 0) {//获取原视频清晰度
+                                rateIndex = cdns.getRateIndex();
+                                streamId = (Integer) ((List) cdns.getSquare().get(0)).get(rateIndex);
+
+                                setPopup.setSelection(0, rateIndex);
+                            }
+                            // A new URL is fetched only when the room gave no preset line and
+                            // nothing is playing yet, or when the caller forces it, as a room
+                            // switch does.
+                            if ((tvData != null && tvData.getPreLine() == null && !videoView.isPlaying()) || updatePlayUrl) {
+                                Log.v("PlayerTrace","重新设置流地址");
+                                fetchPlayUrl(cdns.getVid(), streamId, (String) cdns.getSuffix().get(rateIndex));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        showToast(getErrorMessage(e));
+                    }
+                });
+    }
+
+    private LinearLayout userInfoLayout;
+    private TextView lookCountView;
+    private TextView usernameView;
+
+    private void loadViewerInfo(int uid) {
+
+        HttpClient.getInstance().request(ApiUrls.roomViewerUrl(uid))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ClassParser(RoomViewer.class))
+                .subscribe(new ResponseSubscriber() {
+                    @Override
+                    public void onNext(Object data) {
+                        onViewerInfo((RoomViewer) data);
+                    }
+
+                    public void onViewerInfo(RoomViewer data) {
+                        UserSession.setGid(data.getGid());
+                        DanmakuManager.getInstance().setViewer(data);
+
+                        //判断是否存在聊天服务器
+                        if (DanmakuManager.getConnection() == null) {//重新连接聊天服务器
+                            Log.v("PlayerTrace","放大连接聊天服");
+                            DanmakuManager.getInstance().connect(false);
+
+                        } else {//重新建立socket连接
+                            Log.v("PlayerTrace","放大连接聊天服1");
+                            DanmakuManager.getInstance().close(false);
+                            DanmakuManager.getInstance().connect(false);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        showToast(getErrorMessage(e));
+                    }
+                });
+    }
+
+    private void showLoading(int visibility) {
+
+        if (loadingView != null) {
+            loadingView.setVisibility(visibility);
+
+        } else {
+            Log.v("ZQPlayerView", "showLoadingImage null");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Follow cards switch rooms only in live mode and only when the target room is on air. The
+        // old chat is closed and its danmaku cleared before the new room loads.
+        if (v instanceof FollowCardView) {//点击关注卡片
+            if (isPlayback) {
+                Toast.makeText(BaseApplication.context, "视频点播不能切换直播间", Toast.LENGTH_LONG).show();
+            } else {
+                FollowCardView cardView = (FollowCardView) v;
+                if (cardView.data.getStatus() == 4) {
+                    //关闭弹幕
+                    DanmakuManager.roomReady = false;
+                    DanmakuManager.getInstance().close(false);
+                    danmakuView.clearDanmaku();
+                    roomId = cardView.data.getRoomId();
+                    Log.v("PlayerTrace","关注选择的roomID" + roomId);
+                    loadRoomInfo(true);
+                } else {
+                    showToast("该主播目前还未直播");
+                }
+
+                // The position tag is zero-based, so 1 is added before it is reported.
+                AnalyticsTracker.trackEvent("liveroom_follow_item_onclick", cardView.data.getTitle(), (int) v.getTag(R.id.position) + 1);
+
+            }
+            return;//点击关注卡片
+        }
+        switch (v.getId()) {
+            case R.id.login:
+                if (UserSession.needLogin()) {
+                    loginDialog.show();
+                }
+                break;
+            case R.id.seek_bar:
+                togglePlayPause();
+                break;
+
+            // Any other clicked view is taken to be a RapidDanmuButton, and its text is sent as a
+            // chat message.
+            default://点击弹幕按钮
+            {
+                if (UserSession.needLogin()) {
+                    loginDialog.show();
+                } else {
+                    RapidDanmuButton rdb = (RapidDanmuButton) v;
+                    DanmakuManager.getInstance().sendMessage(rdb.getText().toString());
+                    AnalyticsTracker.trackEvent("liveroom_rapid_danmu_onclick", rdb.getText().toString(), (int) v.getTag(R.id.position) + 1);
+                }
+            }
+        }
+    }
+
+    /**
+     * Full screen consumes all touches on the video so they do not reach views below.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (fullScreen) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Double-press guard. The first call shows a toast and returns true, which consumes the key. A
+     * second call within 2000 ms returns false and lets the exit through. It also returns false at
+     * once while the offline view is shown, so no confirmation is asked then.
+     */
+    public boolean confirmExit() {
+        if (notCamgirlView.isShown()) {
+            return false;
+        }
+        if (exitPending) {
+            return false;
+        }
+        exitPending = true;
+        showToast("再按一次,退出直播");
+        // Clears the pending flag after 2000 ms, so a press after that counts as a first press
+        // again.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                exitPending = false;
+            }
+        }, 2000);
+        return true;
+    }
+
+    /**
+     * Milliseconds to whole seconds, truncated: 125400 ms gives 125. This unit matches the seek
+     * bar's max and progress.
+     */
+    private long getDuration() {
+        return videoView.getDuration() / 1000;
+    }
+
+    private int getCurrentPosition() {
+        return videoView.getCurrentPosition() / 1000;
+    }
+
+    /**
+     * The duration is set only for playback, making the seek bar range match seconds of video.
+     */
+    @Override
+    public void onPrepared(YfCloudPlayer yfCloudPlayer) {
+        if (isPlayback) {
+            int duration = (int) getDuration();
+            seekBar.setMax(duration);
+            allTimeView.setText(TimeFormatter.format(duration));
+        }
+    }
+
+    @Override
+    public boolean onError(YfCloudPlayer yfCloudPlayer, int what, int extra) {
+        Log.v(tag, "YFPlayer Error:" + what);
+        Log.v("PlayerTrace","播放器错误" + what);
+        switch (what) {
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public boolean onInfo(YfCloudPlayer yfCloudPlayer, int what, int extra) {
+        Log.v(tag, "YFPlayer info:" + what);
+
+        switch (what) {
+            case 701: // buffering started
+                showLoading(VISIBLE);
+                break;
+            case 702: // buffering ended
+                showLoading(INVISIBLE);
+                break;
+            case 3: // first video frame rendered
+                videoView.setVisibility(VISIBLE);
+                showLoading(INVISIBLE);
+                break;
+        }
+        return false;
+    }
+
+    public interface FullScreenListener {
+        void onFullScreenChanged(boolean isFullScreen);
+    }
+
+    protected void showToast(String msg) {
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,76 @@
+package com.teltaria.zhanqiAndroidTv.view.cardview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.teltaria.zhanqiAndroidTv.BaseApplication;
+import com.teltaria.zhanqiAndroidTv.R;
+
+/**
+ * 获得焦点时显示选中框的卡片基类
+ */
+
+public class BaseCardView extends RelativeLayout {
+
+    public Context context;
+    public LayoutInflater inflater;
+
+    private View.OnFocusChangeListener focusChangeListener;
+    private View selectionBox;
+
+    public BaseCardView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setFocusable(true);
+        setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    public View inflateCard(Context context, int layoutId) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(layoutId, this, true);
+
+        initFocusListener();
+
+        selectionBox = new View(context);
+        selectionBox.setBackgroundResource(R.drawable.shape_selection_box);
+        ((ViewGroup)view).addView(selectionBox,-1,-1);
+        selectionBox.setVisibility(GONE);
+
+        setContentDescription("zhanqitv_card_view");
+        return (ViewGroup) view;
+    }
+
+    private void initFocusListener() {
+        super.setOnFocusChangeListener(new OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+                BaseCardView.this.onFocusChanged(view,b);
+                if(focusChangeListener != null){
+                    focusChangeListener.onFocusChange(view,b);
+                }
+            }
+        });
+    }
+
+    public void onFocusChanged(View view,boolean focused){
+        if(focused){
+            BaseApplication.cardView = this;
+            selectionBox.setVisibility(VISIBLE);
+        }else{
+            selectionBox.setVisibility(GONE);
+        }
+    }
+
+    @Override
+    public void setOnFocusChangeListener(View.OnFocusChangeListener listener) {
+        this.focusChangeListener = listener;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teltaria.zhanqiAndroidTv.view.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.teltaria.zhanqiAndroidTv.R;
+
+public class LandingDialog_ViewBinding implements Unbinder {
+  private LandingDialog target;
+
+  public LandingDialog_ViewBinding(LandingDialog target, View source) {
+    this.target = target;
+
+    target.mIvQrCode = Utils.a(source, R.id.iv_qr_code, "field 'mIvQrCode'", ImageView.class);
+  }
+}
