@@ -6,7 +6,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Fragment that publishes its lifecycle events, so that streams can be bound to its lifecycle.
@@ -17,38 +21,38 @@ public abstract class LifecycleFragment extends Fragment {
      * Emits each event as the fragment reaches it, so a late subscriber sees only events after it
      * subscribes.
      */
-    private final io.reactivex.g.a_2<FragmentEvent> lifecycleSubject = io.reactivex.g.a_2.j();
+    private final PublishSubject<FragmentEvent> lifecycleSubject = PublishSubject.create();
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Setup events are emitted after the super call, so subscribers see the fragment once that
         // step is finished.
-        lifecycleSubject.a_(FragmentEvent.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        lifecycleSubject.a_(FragmentEvent.CREATE);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.a_(FragmentEvent.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     @Override
-    public void n() {
-        super.n();
-        lifecycleSubject.a_(FragmentEvent.START);
+    public void onStart() {
+        super.onStart();
+        lifecycleSubject.onNext(FragmentEvent.START);
     }
 
     @Override
-    public void o() {
-        super.o();
-        lifecycleSubject.a_(FragmentEvent.RESUME);
+    public void onResume() {
+        super.onResume();
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     /**
@@ -56,42 +60,42 @@ public abstract class LifecycleFragment extends Fragment {
      * is still in that state.
      */
     @Override
-    public void p() {
-        lifecycleSubject.a_(FragmentEvent.PAUSE);
-        super.p();
+    public void onPause() {
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
+        super.onPause();
     }
 
     @Override
-    public void q() {
-        lifecycleSubject.a_(FragmentEvent.STOP);
-        super.q();
+    public void onStop() {
+        lifecycleSubject.onNext(FragmentEvent.STOP);
+        super.onStop();
     }
 
     @Override
-    public void r() {
-        lifecycleSubject.a_(FragmentEvent.DESTROY_VIEW);
-        super.r();
+    public void onDestroyView() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+        super.onDestroyView();
     }
 
     @Override
-    public void s() {
-        lifecycleSubject.a_(FragmentEvent.DESTROY);
-        super.s();
+    public void onDestroy() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
+        super.onDestroy();
     }
 
     @Override
-    public void u() {
-        lifecycleSubject.a_(FragmentEvent.DETACH);
-        super.u();
+    public void onDetach() {
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
+        super.onDetach();
     }
 
     /**
      * Make the Observable bound to this fragment.
      */
-    public final <T> com.trello.rxlifecycle2.b<T> bindToLifecycle() {
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
         // Streams composed with this end on the lifecycle event matching the one current at
         // subscription time.
-        return com.trello.rxlifecycle2.android.a_2.b(lifecycleSubject);
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     /**
@@ -112,8 +116,8 @@ public abstract class LifecycleFragment extends Fragment {
      * @param msg text to be displayed.
      */
     public void showToast(String msg) {
-        // Uses the context returned by d(), so it should only be called while the fragment is
+        // Uses the context returned by getActivity(), so it should only be called while the fragment is
         // attached.
-        Toast.makeText(d(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -44,7 +44,7 @@ public class CenterScrollGridLayoutManager extends GridLayoutManager {
         // focus requests during the animation still recenter.
         centering = true;
         RecyclerView.SmoothScroller centerScroller = new GridCenterSmoothScroller(context);
-        centerScroller.d(position);
+        centerScroller.setTargetPosition(position);
         startSmoothScroll(centerScroller);
         centering = false;
     }
@@ -59,27 +59,27 @@ public class CenterScrollGridLayoutManager extends GridLayoutManager {
         // returned so the default scroll-into-view does not run.
         if (inLayout || centering) { // On layout or compute scrolling, Ignore this request
         } else {
-            int adapterPosition = d(child);
+            int adapterPosition = getPosition(child);
             centerItem(adapterPosition);
         }
         return true;
     }
 
     @Override
-    public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         inLayout = true;
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
 
-            // After layout, if the focused item sits at least b() away from the v() reference, it
+            // After layout, if the focused item sits at least a row before the last visible one, it
             // is recentered.
-            if (E() != null
+            if (getFocusedChild() != null
                     && !centering
-                    && (v() - d(E())) >= b()) {
+                    && (findLastVisibleItemPosition() - getPosition(getFocusedChild())) >= getSpanCount()) {
 
                 Log.d("CenterScroll", "onLayoutChildren: scrolled during layout");
 
-                centerItem(d(E()));
+                centerItem(getPosition(getFocusedChild()));
             }
         } catch (IndexOutOfBoundsException e) {
             // ignore

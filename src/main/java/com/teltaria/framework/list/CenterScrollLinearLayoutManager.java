@@ -41,7 +41,7 @@ public class CenterScrollLinearLayoutManager extends LinearLayoutManager {
     public void centerItem(int position) {
         centering = true;
         RecyclerView.SmoothScroller centerScroller = new LinearCenterSmoothScroller(context);
-        centerScroller.d(position);
+        centerScroller.setTargetPosition(position);
         startSmoothScroll(centerScroller);
         centering = false;
     }
@@ -55,18 +55,18 @@ public class CenterScrollLinearLayoutManager extends LinearLayoutManager {
         // scroll-into-view.
         if (inLayout || centering) { // On layout or compute scrolling, Ignore this request
         } else {
-            int adapterPosition = d(child);
+            int adapterPosition = getPosition(child);
             centerItem(adapterPosition);
         }
         return true;
     }
 
     @Override
-    public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         inLayout = true;
         try {
             // Unlike the grid manager, this does not recenter the focused item after layout.
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             // ignore
         }

@@ -35,15 +35,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         boolean atEnd;
         if (layoutManager instanceof LinearLayoutManager) {
-            int lastPosition = ((LinearLayoutManager) layoutManager).n();
+            int lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             // Loading starts once the last visible position is within five items of the end; with
             // fewer than five items this is always true.
-            int itemCount = layoutManager.F() - 5;
+            int itemCount = layoutManager.getItemCount() - 5;
             atEnd = lastPosition >= itemCount;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Passing null makes the manager allocate a fresh array with one entry per span; the
             // largest entry is taken.
-            int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
+            int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
             if (lastPositions == null) {
                 return;
             }
@@ -53,7 +53,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                     lastPosition = position;
                 }
             }
-            int itemCount = layoutManager.F() - 5;
+            int itemCount = layoutManager.getItemCount() - 5;
             atEnd = lastPosition >= itemCount;
         } else {
             atEnd = isAtEnd(layoutManager);

@@ -52,18 +52,18 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State
             state) {
 
-        int childPosition = parent.f(view);
+        int childPosition = parent.getChildAdapterPosition(view);
         // Uses the adapter item count, so the last-row test follows the data, not the visible
         // views.
-        int itemCount = state.e();
+        int itemCount = state.getItemCount();
 
         int[] offsets = getOffsets(childPosition, itemCount);
         outRect.set(offsets[0], offsets[1], offsets[2], offsets[3]);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         int childCount = parent.getChildCount();
 

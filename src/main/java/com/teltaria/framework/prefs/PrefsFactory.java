@@ -3,7 +3,7 @@ package com.teltaria.framework.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.teltaria.framework.app.AppContextHolder;
+import com.teltaria.framework.util.AppContextHolder;
 
 public class PrefsFactory {
 

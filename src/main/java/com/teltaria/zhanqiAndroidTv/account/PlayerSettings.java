@@ -70,6 +70,6 @@ public class PlayerSettings {
     }
 
     public static String getWelcomeBackground() {
-        return PrefsFactory.getDefault().getString(KEY_WELCOME_BACKGROUND);
+        return PrefsFactory.getDefault().getStringOrNull(KEY_WELCOME_BACKGROUND);
     }
 }

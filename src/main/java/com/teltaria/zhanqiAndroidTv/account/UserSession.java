@@ -8,8 +8,8 @@ import com.teltaria.framework.prefs.PrefsFactory;
 import com.teltaria.zhanqiAndroidTv.entity.User;
 import com.teltaria.zhanqiAndroidTv.event.LoginEvent;
 
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import java.util.Map;
@@ -40,7 +40,7 @@ public class UserSession {
     }
 
     public static String getUserToken() {
-        return PrefsFactory.getDefault().getString(KEY_TOKEN);
+        return PrefsFactory.getDefault().getStringOrNull(KEY_TOKEN);
     }
 
     public static void saveUserInfo(User user) {
@@ -55,7 +55,7 @@ public class UserSession {
     }
 
     public static User getUserInfo() {
-        return GsonUtils.fromJson(PrefsFactory.getDefault().getString(KEY_USER_INFO), User.class);
+        return GsonUtils.fromJson(PrefsFactory.getDefault().getStringOrNull(KEY_USER_INFO), User.class);
     }
 
     /**
@@ -74,29 +74,29 @@ public class UserSession {
         EventBus.getDefault().post(new LoginEvent(false));
     }
 
-    public static d_2<Boolean> updateFollow(final int uid, final boolean follow) {
+    public static Observable<Boolean> updateFollow(final int uid, final boolean follow) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("uid", uid);
         // Follow and unfollow take the same params; the response body is ignored and the emitted
         // value is the requested follow flag.
-        d_2<JSONObject> request = follow ? RetrofitClient.getApiService().follow(params) : RetrofitClient.getApiService().unfollow(params);
-        return request.a(new Function<JSONObject, e_2<Boolean>>() {
+        Observable<JSONObject> request = follow ? RetrofitClient.getApiService().follow(params) : RetrofitClient.getApiService().unfollow(params);
+        return request.flatMap(new Function<JSONObject, ObservableSource<Boolean>>() {
             @Override
-            public e_2<Boolean> apply(JSONObject obj) {
-                return d_2.b(follow);
+            public ObservableSource<Boolean> apply(JSONObject obj) {
+                return Observable.just(follow);
             }
         });
     }
 
-    public static d_2<Boolean> queryFollowState(int uid) {
+    public static Observable<Boolean> queryFollowState(int uid) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("uid", uid);
-        return RetrofitClient.getApiService().queryFollow(params).a(new Function<JSONObject, e_2<Boolean>>() {
+        return RetrofitClient.getApiService().queryFollow(params).flatMap(new Function<JSONObject, ObservableSource<Boolean>>() {
             @Override
-            public e_2<Boolean> apply(JSONObject obj) throws JSONException {
+            public ObservableSource<Boolean> apply(JSONObject obj) throws JSONException {
                 // A response without a boolean "follow" field throws JSONException inside apply,
                 // which surfaces as an error on the returned stream.
-                return d_2.b(obj.getBoolean("follow"));
+                return Observable.just(obj.getBoolean("follow"));
             }
         });
     }

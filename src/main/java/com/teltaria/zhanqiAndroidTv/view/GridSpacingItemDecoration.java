@@ -36,8 +36,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration{
             return;
         }
 
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).g();
-        int orientation = ((GridLayoutManager) manager).g();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
+        int orientation = ((GridLayoutManager) manager).getOrientation();
         int totalSpace = edgeSpacing * 2 + spacing * (spanCount - 1);
         // 每个item分到的两侧偏移总和
         int childSize = totalSpace / spanCount;

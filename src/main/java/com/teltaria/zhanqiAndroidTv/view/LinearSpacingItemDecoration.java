@@ -33,9 +33,9 @@ public class LinearSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (!(manager instanceof LinearLayoutManager)) {
             return;
         }
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).g();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
-        int orientation = ((LinearLayoutManager) manager).g();
+        int orientation = ((LinearLayoutManager) manager).getOrientation();
         if (orientation == LinearLayoutManager.VERTICAL) {
             if (position == 0) {
                 outRect.top = 0;
