@@ -81,6 +81,38 @@ public class StubServer {
     }
 
     /**
+     * The room of the data file with this id, or null.
+     */
+    public JsonObject room(String id) {
+        for (JsonElement room : data.getAsJsonArray("rooms")) {
+            if (room.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return room.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Records that the user opened the room now: its entry in the user's "watch" list
+     * ({"roomId", "time" in seconds}) moves to the end with the new time.
+     */
+    public static synchronized void recordWatch(JsonObject user, String roomId) {
+        if (!user.has("watch")) {
+            user.add("watch", new com.google.gson.JsonArray());
+        }
+        com.google.gson.JsonArray watch = user.getAsJsonArray("watch");
+        for (int i = watch.size() - 1; i >= 0; i--) {
+            if (watch.get(i).getAsJsonObject().get("roomId").getAsString().equals(roomId)) {
+                watch.remove(i);
+            }
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("roomId", roomId);
+        entry.addProperty("time", System.currentTimeMillis() / 1000);
+        watch.add(entry);
+    }
+
+    /**
      * Answers requests whose path starts with the prefix; the longest prefix wins.
      */
     public void route(String prefix, Route route) {
