@@ -8,6 +8,7 @@ import android.util.Log;
 import com.teltaria.framework.AppConfig;
 import com.teltaria.framework.util.AppContextHolder;
 import com.teltaria.zhanqiAndroidTv.util.VersionUtil;
+import com.teltaria.zhanqiAndroidTv.view.cardview.BaseCardView;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -20,6 +21,10 @@ public class BaseApplication extends Application {
     public static Context context;
     public static Context appContext;
     public static String channelName = "default";
+    /**
+     * The card that last took the focus.
+     */
+    public static BaseCardView cardView;
 
     @Override
     public void onCreate() {
