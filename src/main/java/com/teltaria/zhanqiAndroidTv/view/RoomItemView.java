@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +70,7 @@ public class RoomItemView extends FrameLayout {
     }
 
     private void applyFocusStyle(boolean hasFocus) {
-        ag.h(rootLayout, hasFocus ? 20 : 0);
+        ViewCompat.setElevation(rootLayout, hasFocus ? 20 : 0);
         rootLayout.setBackgroundColor(hasFocus ? focusColor : 0);
 
         float scaleStart = hasFocus ? 1 : 1.1f;

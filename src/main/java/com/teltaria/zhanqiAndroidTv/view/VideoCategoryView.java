@@ -2,7 +2,7 @@ package com.teltaria.zhanqiAndroidTv.view;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.teltaria.framework.util.ImageLoader;
 import com.teltaria.zhanqiAndroidTv.R;
 
 public class VideoCategoryView extends FrameLayout {
-    @BindView
+    @BindView(R.id.iv_cover)
     ImageView mCoverView;
 
     private View.OnFocusChangeListener focusChangeListener;
@@ -52,7 +52,7 @@ public class VideoCategoryView extends FrameLayout {
     private void applyFocusStyle(boolean hasFocus) {
         // The cover is raised when focused and grown from 1.0 to 1.1 over 200 ms. On losing focus
         // it shrinks back from 1.1.
-        ag.h(mCoverView, hasFocus ? 20 : 0);
+        ViewCompat.setElevation(mCoverView, hasFocus ? 20 : 0);
         mCoverView.setBackgroundColor(hasFocus ? focusColor : 0);
         float scaleStart = hasFocus ? 1 : 1.1f;
         float scaleEnd = hasFocus ? 1.1f : 1;

@@ -15,6 +15,12 @@ public class VideoCategoryView_ViewBinding implements Unbinder {
         this.target = target;
         // Fills mCoverView from R.id.iv_cover. Note that init calls ButterKnife.bind(this), so the
         // inflated layout must contain this id.
-        target.mCoverView = Utils.a(source, R.id.iv_cover, "field 'mCoverView'", ImageView.class);
+        target.mCoverView = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'mCoverView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.mCoverView = null;
+        target = null;
     }
 }
