@@ -45,6 +45,33 @@ public class ThresholdCounter {
     }
 
     /**
+     * The next page to load, counted from 1.
+     */
+    public int getPage() {
+        return count + 1;
+    }
+
+    public int getPageSize() {
+        return limit;
+    }
+
+    /**
+     * Counts a loaded page of num items; a full page means more may follow.
+     */
+    public void onLoaded(int num) {
+        increment();
+        addAndCheck(num);
+    }
+
+    public boolean hasMore() {
+        return isReached();
+    }
+
+    public boolean isEmpty() {
+        return isInitial();
+    }
+
+    /**
      * True before the second increment while nothing positive has been added.
      */
     public boolean isInitial() {

@@ -37,18 +37,26 @@ public class ApiResponse {
 
     /**
      * Reads the data as a JSONObject, a JSONArray or, through Gson, any entity type; absent data
-     * gives null.
+     * gives null, and data of another shape throws IllegalStateException.
      */
+    public <T> T parseData(Class<T> type) {
+        return parseData((Type) type);
+    }
+
     @SuppressWarnings("unchecked")
-    public <T> T parseData(Type type) throws JSONException {
+    public <T> T parseData(Type type) {
         if (data == null || data == JSONObject.NULL) {
             return null;
         }
-        if (type == JSONObject.class) {
-            return (T) new JSONObject(data.toString());
-        }
-        if (type == JSONArray.class) {
-            return (T) new JSONArray(data.toString());
+        try {
+            if (type == JSONObject.class) {
+                return (T) new JSONObject(data.toString());
+            }
+            if (type == JSONArray.class) {
+                return (T) new JSONArray(data.toString());
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         return GsonUtils.getGson().fromJson(data.toString(), type);
     }

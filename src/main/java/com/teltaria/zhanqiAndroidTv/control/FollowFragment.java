@@ -30,6 +30,7 @@ import com.teltaria.zhanqiAndroidTv.view.RoomItemView;
 import com.teltaria.zhanqiAndroidTv.view.dialog.LandingDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,35 +88,35 @@ public class FollowFragment extends TranslucentFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registers for LoginEvent; the matching unregister is in r(), so both must stay paired to
+        // Registers for LoginEvent; the matching unregister is in onDestroyView(), so both must stay paired to
         // avoid leaking the fragment.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void r() {
-        super.r();
-        EventBus.getDefault().b(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void setupViews() {
         // Both grids use four columns, and the spacing decoration is built with the same count so
         // gaps line up with columns.
-        rcvRoomListOnline.setLayoutManager(new CenterScrollGridLayoutManager(c(), 4));
+        rcvRoomListOnline.setLayoutManager(new CenterScrollGridLayoutManager(getContext(), 4));
         // No item animator, so full-list refreshes via notifyDataSetChanged do not animate every
         // cell.
         rcvRoomListOnline.setItemAnimator(null);
-        int spacingPx = e().getDimensionPixelOffset(R.dimen.px30);
-        rcvRoomListOnline.a(new SpacingItemDecoration(4, spacingPx));
+        int spacingPx = getResources().getDimensionPixelOffset(R.dimen.px30);
+        rcvRoomListOnline.addItemDecoration(new SpacingItemDecoration(4, spacingPx));
         // Nested scrolling is off so the outer container scrolls both grids together.
         rcvRoomListOnline.setNestedScrollingEnabled(false);
         rcvRoomListOnline.setContainerFocusable(false);
         onlineAdapter = new FollowAdapter();
         rcvRoomListOnline.setAdapter(onlineAdapter);
 
-        rcvRoomListRest.setLayoutManager(new CenterScrollGridLayoutManager(c(), 4));
+        rcvRoomListRest.setLayoutManager(new CenterScrollGridLayoutManager(getContext(), 4));
         rcvRoomListRest.setItemAnimator(null);
-        rcvRoomListRest.a(new SpacingItemDecoration(4, spacingPx));
+        rcvRoomListRest.addItemDecoration(new SpacingItemDecoration(4, spacingPx));
         rcvRoomListRest.setNestedScrollingEnabled(false);
         rcvRoomListRest.setContainerFocusable(false);
         restAdapter = new FollowAdapter();
@@ -126,7 +127,7 @@ public class FollowFragment extends TranslucentFragment {
         lvLoading.setLoginListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LandingDialog loginDialog = new LandingDialog(FollowFragment.this.d());
+                LandingDialog loginDialog = new LandingDialog(FollowFragment.this.getActivity());
                 loginDialog.setLoginListener(new LandingDialog.LoginListener() {
                     @Override
                     public void onLogin(User user) {
@@ -140,14 +141,14 @@ public class FollowFragment extends TranslucentFragment {
     }
 
     /**
-     * Reloads each time this runs once l() is true, so the list is fetched again whenever the page
+     * Reloads each time this runs once isResumed() is true, so the list is fetched again whenever the page
      * is shown.
      */
     @Override
-    public void c(boolean visible) {
-        super.c(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
 
-        if (!l()) return;
+        if (!isResumed()) return;
 
         refreshContent();
     }
@@ -172,12 +173,12 @@ public class FollowFragment extends TranslucentFragment {
      */
     private void loadFollowData() {
         RetrofitClient.getApiService().getFollowList()
-                .b(io.reactivex.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new ApiSubscriber<JSONArray>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiSubscriber<JSONArray>() {
                     @Override
-                    public void a_(JSONArray response) {
+                    public void onNext(JSONArray response) {
                         List<FollowData> followDataList = GsonUtils.fromJsonArray(response, FollowData.class);
                         // Both groups are cleared before regrouping so a reload never keeps
                         // entries from an earlier response.
@@ -227,8 +228,8 @@ public class FollowFragment extends TranslucentFragment {
                     }
 
                     @Override
-                    public void a(Throwable t) {
-                        super.a(t);
+                    public void onError(Throwable t) {
+                        super.onError(t);
                         lvLoading.showError();
                     }
                 });
@@ -257,7 +258,7 @@ public class FollowFragment extends TranslucentFragment {
         }
 
         public RoomViewHolder createHolder(ViewGroup parent, int viewType) {
-            return new RoomViewHolder(new RoomItemView(FollowFragment.this.c()));
+            return new RoomViewHolder(new RoomItemView(FollowFragment.this.getContext()));
         }
 
         /**

@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,11 +122,11 @@ public class GameCategoryFragment extends TranslucentFragment implements View.On
     private void loadCategories() {
         RetrofitClient.getApiService()
                 .get(ApiUrls.getTopGamesUrl())
-                .b(io.reactivex.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseMapper<>(new TypeToken<List<GameCategory>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper<>(new TypeToken<List<GameCategory>>() {
                 }))
-                .b(new Function<List<GameCategory>, List<GameCategory>>() {
+                .map(new Function<List<GameCategory>, List<GameCategory>>() {
                     @Override
                     public List<GameCategory> apply(List<GameCategory> gameCategories) {
                         List<GameCategory> allCategories = new ArrayList<>();
@@ -147,9 +148,9 @@ public class GameCategoryFragment extends TranslucentFragment implements View.On
                         return gameCategories;
                     }
                 })
-                .a(new ApiSubscriber<List<GameCategory>>() {
+                .subscribe(new ApiSubscriber<List<GameCategory>>() {
                     @Override
-                    public void a_(List<GameCategory> response) {
+                    public void onNext(List<GameCategory> response) {
                         showCategories(response);
                     }
 
@@ -198,8 +199,8 @@ public class GameCategoryFragment extends TranslucentFragment implements View.On
                     }
 
                     @Override
-                    public void a(Throwable t) {
-                        super.a(t);
+                    public void onError(Throwable t) {
+                        super.onError(t);
                         showToast(getErrorMessage(t));
                         mLoadingView.showError();
                     }
@@ -212,28 +213,28 @@ public class GameCategoryFragment extends TranslucentFragment implements View.On
 
     /**
      * Adds every page when attach is true, then shows the page at index and hides the rest.
-     * Returns early when d() is null.
+     * Returns early when getActivity() is null.
      */
     private void showPage(int index, boolean attach) {
-        if (d() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < pageFragments.size(); i++) {
             Fragment fragment = pageFragments.get(i);
 
             if (attach) {
-                transaction.a(R.id.fl_container, fragment);
+                transaction.add(R.id.fl_container, fragment);
             }
 
             if (i == index) {
-                transaction.c(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
         }
 
-        transaction.c();
+        transaction.commit();
     }
 }

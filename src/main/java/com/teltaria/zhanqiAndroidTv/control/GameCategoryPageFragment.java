@@ -36,7 +36,7 @@ public class GameCategoryPageFragment extends TranslucentFragment {
 
         Bundle args = new Bundle();
         args.putParcelableArrayList("gameCategoryList", gameCategories);
-        fragment.b(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -52,11 +52,11 @@ public class GameCategoryPageFragment extends TranslucentFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // With no arguments, categories stays null and getItemCount would throw.
-        if (b() != null) {
-            categories = b().getParcelableArrayList("gameCategoryList");
+        if (getArguments() != null) {
+            categories = getArguments().getParcelableArrayList("gameCategoryList");
         }
 
-        mGameCategoryRecyclerView.setLayoutManager(new CenterScrollGridLayoutManager(c(), 5, OrientationHelper.VERTICAL, false));
+        mGameCategoryRecyclerView.setLayoutManager(new CenterScrollGridLayoutManager(getContext(), 5, OrientationHelper.VERTICAL, false));
         CategoryAdapter adapter = new CategoryAdapter(categories);
         mGameCategoryRecyclerView.setAdapter(adapter);
     }
@@ -85,7 +85,7 @@ public class GameCategoryPageFragment extends TranslucentFragment {
                 public void onClick(View view) {
                     // Reads the holder's current position at click time; getCategory returns null
                     // when it is out of range, so the click is ignored.
-                    GameCategory category = getCategory(holder.d());
+                    GameCategory category = getCategory(holder.getAdapterPosition());
                     if (category == null) {
                         return;
                     }

@@ -5,8 +5,9 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.util.ArrayMap;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -44,15 +45,18 @@ import com.teltaria.zhanqiAndroidTv.view.dialog.UpdateDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
 
 /**
  * Home screen for the TV app: a header with the profile entry, the clock and the tab indicator,
@@ -92,7 +96,7 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // This hook can redirect D-pad focus. Returning null keeps the default search, and
         // returning focused cancels the move.
         mMainLayout.setOnFocusSearchListener(new BrowseFrameLayout.OnFocusSearchListener() {
@@ -117,10 +121,10 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
                     }
                 }
 
-                // Moving down from the tabs goes to the view the current page reports through m(),
+                // Moving down from the tabs goes to the view the current page reports through getView(),
                 // not to the geometrically nearest view.
                 if (indicatorContainer.hasFocus() && direction == View.FOCUS_DOWN) {
-                    return pageFragments.get(currentPageIndex).m();
+                    return pageFragments.get(currentPageIndex).getView();
                 }
                 return null;
             }
@@ -168,16 +172,16 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
             }
         });
 
-        // Registers this activity for the @l handlers below. It is unregistered in onDestroy so
+        // Registers this activity for the @Subscribe handlers below. It is unregistered in onDestroy so
         // the event bus does not keep a destroyed activity.
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
         checkForUpdate();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -185,7 +189,7 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
      * appended later by loadGameCategories.
      */
     private void setupPages() {
-        q fm = e();
+        FragmentManager fm = getSupportFragmentManager();
         addTab("视频");
         VideoFragment videoFragment = new VideoFragment();
         pageFragments.add(videoFragment);
@@ -201,32 +205,32 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
         addTab("全部直播");
         RoomListFragment listFragment = RoomListFragment.newInstance(0);
         pageFragments.add(listFragment);
-        pagerHome.setAdapter(new t(fm) {
+        pagerHome.setAdapter(new FragmentPagerAdapter(fm) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return pageFragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return pageFragments.size();
             }
         });
         // A swipe or programmatic page change moves the indicator too, and keeps currentPageIndex
         // in step for focus searches.
-        pagerHome.a(new ViewPager.f() {
+        pagerHome.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 indicatorContainer.selectItem(position);
                 currentPageIndex = position;
             }
@@ -311,7 +315,7 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
      * full screen without entering it first would set null params.
      */
     @Override
-    public void setFullScreen(boolean isFullScreen) {
+    public void onFullScreenChanged(boolean isFullScreen) {
         if (isFullScreen) {
             // The saved params are the original instance, not a copy, so the new FrameLayout
             // params must be a separate object.
@@ -328,11 +332,11 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
 
 
     public void startClock() {
-        // Ticks immediately and then every minute on the main thread. j() ties the subscription to
+        // Ticks immediately and then every minute on the main thread. bindToLifecycle() ties the subscription to
         // this activity's lifecycle.
-        d_2.a(0, 1, TimeUnit.MINUTES).a(io.reactivex.a.b.a_2.a()).a(j()).a(new ApiSubscriber() {
+        Observable.interval(0, 1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new ApiSubscriber() {
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 onTick((Long) value);
             }
 
@@ -351,12 +355,12 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
      * none.
      */
     public void loadGameCategories() {
-        RetrofitClient.getApiService().request(ApiUrls.getGamesUrl()).b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                .a(new ResponseMapper(GameCategory[].class))
-                .a(j())
-                .a(new ApiSubscriber<GameCategory[]>() {
+        RetrofitClient.getApiService().request(ApiUrls.getGamesUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper(GameCategory[].class))
+                .compose(bindToLifecycle())
+                .subscribe(new ApiSubscriber<GameCategory[]>() {
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(GameCategory[] value) {
                         onCategoriesLoaded((GameCategory[]) value);
                     }
 
@@ -369,14 +373,14 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
                         }
                         // The adapter is notified after the list grows, then the current page and
                         // tab are re-applied so the selection survives the new items.
-                        pagerHome.getAdapter().c();
+                        pagerHome.getAdapter().notifyDataSetChanged();
                         pagerHome.setCurrentItem(currentPageIndex);
                         indicatorContainer.selectItem(currentPageIndex);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         MainActivity.this.showToast(getErrorMessage(e));
                     }
                 });
@@ -385,7 +389,7 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
     private void checkForUpdate() {
         // The update check shows the dialog for whatever version data comes back. Whether an
         // update is actually offered is left to UpdateDialog.
-        Map<String, Object> params = new android.support.v4.f.a_2<>();
+        Map<String, Object> params = new ArrayMap<>();
         params.put("version", VersionUtil.getVersionName());
         params.put("type", 5);
         params.put("market", BaseApplication.channelName);
@@ -393,12 +397,12 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
         params.put("model", Build.MODEL);
         params.put("new", "wifi");
         RetrofitClient.getApiService().requestWithParams(ApiUrls.getAppVersionUrl(), params)
-                .b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                .a(new ResponseMapper(VersionData.class))
-                .a(j())
-                .a(new ApiSubscriber() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper(VersionData.class))
+                .compose(bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Object value) {
                         onVersionLoaded((VersionData) value);
                     }
 
@@ -418,8 +422,11 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
         indicatorContainer.addItem(radioButton);
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
+        if (!event.loggedIn) {
+            return;
+        }
         ImageLoader.load(ivUserCenter, UserSession.getUserInfo().getAvatar() + "-big");
         tvUserNickname.setText(UserSession.getUserInfo().getNickname());
     }
@@ -427,7 +434,7 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
     /**
      * Clears the session first. The null checks cover delivery when the views are not bound.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginExpiredEvent(LoginExpiredEvent event) {
         UserSession.clearSession();
         if (ivUserCenter != null && tvUserNickname != null) {

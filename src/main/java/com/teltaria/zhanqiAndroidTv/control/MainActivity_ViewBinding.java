@@ -6,7 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.teltaria.zhanqiAndroidTv.R;
 import com.teltaria.zhanqiAndroidTv.view.BrowseFrameLayout;
@@ -25,25 +26,43 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.mMainLayout = butterknife.a.b.a(source, R.id.main_layout, "field 'mMainLayout'", BrowseFrameLayout.class);
-        target.pagerHome = butterknife.a.b.a(source, R.id.pager_home, "field 'pagerHome'", ViewPager.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", BrowseFrameLayout.class);
+        target.pagerHome = Utils.findRequiredViewAsType(source, R.id.pager_home, "field 'pagerHome'", ViewPager.class);
         View view;
         // The profile view is looked up once and then cast, because the same view serves as both
         // the field and the click target.
-        view = butterknife.a.b.a(source, R.id.profile_view, "field 'profileView' and method 'onClickProfile'");
-        target.profileView = butterknife.a.b.b(view, R.id.profile_view, "field 'profileView'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.profile_view, "field 'profileView' and method 'onClickProfile'");
+        target.profileView = Utils.castView(view, R.id.profile_view, "field 'profileView'", RelativeLayout.class);
         // The reference is kept so the click listener can be detached from this view later.
         profileClickView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickProfile();
             }
         });
-        target.ivUserCenter = butterknife.a.b.a(source, R.id.iv_user_center, "field 'ivUserCenter'", CircleImageView.class);
-        target.tvUserNickname = butterknife.a.b.a(source, R.id.tv_user_nickname, "field 'tvUserNickname'", TextView.class);
-        target.tvSystemTime = butterknife.a.b.a(source, R.id.tv_system_time, "field 'tvSystemTime'", TextView.class);
-        target.indicatorContainer = butterknife.a.b.a(source, R.id.rg_menu, "field 'indicatorContainer'", TVIndicatorLayout.class);
+        target.ivUserCenter = Utils.findRequiredViewAsType(source, R.id.iv_user_center, "field 'ivUserCenter'", CircleImageView.class);
+        target.tvUserNickname = Utils.findRequiredViewAsType(source, R.id.tv_user_nickname, "field 'tvUserNickname'", TextView.class);
+        target.tvSystemTime = Utils.findRequiredViewAsType(source, R.id.tv_system_time, "field 'tvSystemTime'", TextView.class);
+        target.indicatorContainer = Utils.findRequiredViewAsType(source, R.id.rg_menu, "field 'indicatorContainer'", TVIndicatorLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mMainLayout = null;
+        target.pagerHome = null;
+        target.profileView = null;
+        target.ivUserCenter = null;
+        target.tvUserNickname = null;
+        target.tvSystemTime = null;
+        target.indicatorContainer = null;
+
+        profileClickView.setOnClickListener(null);
+        profileClickView = null;
     }
 
 }

@@ -101,7 +101,7 @@ public class MainFragment extends TranslucentFragment {
         // The content stays hidden behind the loading view until the index response has been
         // rendered.
         svRoot.setVisibility(View.INVISIBLE);
-        loadingView.show();
+        loadingView.showLoading();
         // This is reset on every new view, so a recreated view loads again even after an earlier
         // view finished loading.
         dataLoaded = false;
@@ -318,14 +318,12 @@ public class MainFragment extends TranslucentFragment {
                         bannerList = data.getBanner();
                         recommendAdapter.notifyDataSetChanged();
                         if (MainFragment.this.isPageSelected()) {
-                            // The preview starts on banner index 2 when the page is visible. With
-                            // fewer than three banners, selectRecommend ignores the index and
-                            // nothing plays.
-                            recommendAdapter.selectRecommend(2);
+                            // The preview starts on the selected banner when the page is visible.
+                            recommendAdapter.selectRecommend(recommendAdapter.getSelectedIndex());
                         }
                         sectionList = data.getSections();
                         sectionAdapter.notifyDataSetChanged();
-                        loadingView.hide();
+                        loadingView.hideLoading();
                     }
 
                 });

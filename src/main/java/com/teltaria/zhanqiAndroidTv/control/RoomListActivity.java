@@ -36,8 +36,8 @@ public class RoomListActivity extends BaseActivity2 {
         tvTitle.setText(gameName);
 
         roomFragment = RoomListFragment.newInstance(gameId);
-        e().a()
-                .a(R.id.container_root, roomFragment, "fragment_room_list")
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container_root, roomFragment, "fragment_room_list")
+                .commit();
     }
 }

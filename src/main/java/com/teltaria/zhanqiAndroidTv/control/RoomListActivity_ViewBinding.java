@@ -15,7 +15,7 @@ public class RoomListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The layout must contain tv_title as a TextView.
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -74,18 +74,18 @@ public class RoomListFragment extends TranslucentFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
 
-    layoutManager = new CenterScrollGridLayoutManager(d(), 4);
-    layoutManager.d(true);
-    layoutManager.f(15);
+    layoutManager = new CenterScrollGridLayoutManager(getActivity(), 4);
+    layoutManager.setItemPrefetchEnabled(true);
+    layoutManager.setInitialPrefetchItemCount(15);
     rcvRoomList.setLayoutManager(layoutManager);
     rcvRoomList.setItemAnimator(null);
     SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(
         4,
-        e().getDimensionPixelOffset(R.dimen.px30)
+        getResources().getDimensionPixelOffset(R.dimen.px30)
     );
-    spacingItemDecoration.setBottomOverride(e().getDimensionPixelOffset(R.dimen.px60));
-    rcvRoomList.a(spacingItemDecoration);
-    rcvRoomList.a(new EndlessScrollListener() {
+    spacingItemDecoration.setBottomOverride(getResources().getDimensionPixelOffset(R.dimen.px60));
+    rcvRoomList.addItemDecoration(spacingItemDecoration);
+    rcvRoomList.addOnScrollListener(new EndlessScrollListener() {
 
       @Override
       public boolean hasMore() {
@@ -93,7 +93,7 @@ public class RoomListFragment extends TranslucentFragment {
       }
 
       @Override
-      public void loadMore() {
+      public void onLoadMore() {
         loadRooms(false);
       }
     });
@@ -104,13 +104,13 @@ public class RoomListFragment extends TranslucentFragment {
     loadingView.showLoading();
     rcvRoomList.setVisibility(View.INVISIBLE);
     delayElapsed = false;
-    // The first load is delayed 500 ms; c(boolean) cancels it when hidden and reposts it only if
+    // The first load is delayed 500 ms; setUserVisibleHint cancels it when hidden and reposts it only if
     // it has not run yet.
     rootView.postDelayed(delayedLoadRunnable, 500);
   }
 
   @Override
-  public void c(boolean b) {
+  public void setUserVisibleHint(boolean b) {
     if (rootView != null) {
       if (!b) {
         rootView.removeCallbacks(delayedLoadRunnable);
@@ -118,7 +118,7 @@ public class RoomListFragment extends TranslucentFragment {
         rootView.postDelayed(delayedLoadRunnable, 500);
       }
     }
-    super.c(b);
+    super.setUserVisibleHint(b);
   }
 
   private void loadRooms(final boolean refresh) {
@@ -128,11 +128,11 @@ public class RoomListFragment extends TranslucentFragment {
     }
     String url = ApiUrls.getGameLiveUrl(gameId, paginator.getPage(), paginator.getPageSize());
     RetrofitClient.getApiService().get(url)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .a(new ResponseMapper<>(TVGameData.class))
-        .a(bindToLifecycle())
-        .a(new ApiSubscriber<TVGameData>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new ResponseMapper<>(TVGameData.class))
+        .compose(bindToLifecycle())
+        .subscribe(new ApiSubscriber<TVGameData>() {
 
           @Override
           public void onNext(TVGameData tvGameData) {
@@ -145,7 +145,7 @@ public class RoomListFragment extends TranslucentFragment {
               rooms.clear();
               // Old items are removed from the adapter before new counts are recorded, so
               // positions start again from 0.
-              adapter.c(0, itemCount);
+              adapter.notifyItemRangeRemoved(0, itemCount);
             }
             paginator.onLoaded(data.getRooms().size());
             // If nothing has loaded in total, the empty view shows and the list stays invisible.
@@ -155,9 +155,9 @@ public class RoomListFragment extends TranslucentFragment {
             }
             int lastSize = rooms.size();
             rooms.addAll(data.getRooms());
-            adapter.b(lastSize, data.getRooms().size());
+            adapter.notifyItemRangeInserted(lastSize, data.getRooms().size());
             rcvRoomList.setVisibility(View.VISIBLE);
-            loadingView.hide();
+            loadingView.hideLoading();
           }
 
           @Override
@@ -201,7 +201,7 @@ public class RoomListFragment extends TranslucentFragment {
 
     @Override
     public RoomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new RoomViewHolder(new RoomItemView(c()));
+      return new RoomViewHolder(new RoomItemView(getContext()));
     }
 
     @Override

@@ -16,8 +16,8 @@ public class RoomListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both views must exist in fragment_room_list with these types.
-    target.rcvRoomList = Utils.a(source, R.id.rcv_room_list, "field 'rcvRoomList'", FocusRecyclerView.class);
-    target.loadingView = Utils.a(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
+    target.rcvRoomList = Utils.findRequiredViewAsType(source, R.id.rcv_room_list, "field 'rcvRoomList'", FocusRecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
   }
 
   @Override

@@ -32,8 +32,11 @@ import com.teltaria.zhanqiAndroidTv.view.RoomItemView;
 import com.teltaria.zhanqiAndroidTv.view.VideoCategoryView;
 import com.google.gson.reflect.TypeToken;
 
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,27 +68,27 @@ public class VideoFragment extends TranslucentFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mVideoSectionRecyclerView.setLayoutManager(new CenterScrollLinearLayoutManager(c(), LinearLayoutManager.VERTICAL, false));
+        mVideoSectionRecyclerView.setLayoutManager(new CenterScrollLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Vertical gap between section rows.
-        mVideoSectionRecyclerView.a(new LinearSpacingItemDecoration(5, c().getResources().getDimensionPixelSize(R.dimen.px30)));
+        mVideoSectionRecyclerView.addItemDecoration(new LinearSpacingItemDecoration(5, getContext().getResources().getDimensionPixelSize(R.dimen.px30)));
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(1, 0);
         // Extra bottom offset so the last row can scroll clear of the screen edge.
         itemDecoration.setBottomOverride(getResources().getDimensionPixelOffset(R.dimen.px60));
-        mVideoSectionRecyclerView.a(itemDecoration);
+        mVideoSectionRecyclerView.addItemDecoration(itemDecoration);
         // The loading view stays up until every source has finished; any single failure shows the
         // error state instead of a partial list.
         mLoadingView.showLoading();
         // The three sources are run in the order given and gathered into one list on a background
         // scheduler, then delivered on the main thread. A source that returns no section adds
         // nothing to the list and does not raise an error.
-        d_2.a(loadTopVideos(), loadCategories(), loadGameSections())
-                .i()
-                .e_()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiSubscriber<List<Section>>() {
+        Observable.concat(loadTopVideos(), loadCategories(), loadGameSections())
+                .toList()
+                .toObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<Section>>() {
                     @Override
-                    public void a_(List<Section> sections) {
+                    public void onNext(List<Section> sections) {
                         bindSections(sections);
                     }
 
@@ -103,9 +106,9 @@ public class VideoFragment extends TranslucentFragment {
                     }
 
                     @Override
-                    public void a(Throwable t) {
-                        super.a(t);
-                        Toast.makeText(VideoFragment.this.c(), getErrorMessage(t), Toast.LENGTH_SHORT).show();
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        Toast.makeText(VideoFragment.this.getContext(), getErrorMessage(t), Toast.LENGTH_SHORT).show();
                         mLoadingView.showError();
                     }
                 });
@@ -114,18 +117,18 @@ public class VideoFragment extends TranslucentFragment {
     /**
      * Gives at most one section. It is empty when the "videos" array is missing or has no items.
      */
-    private d_2<Section> loadTopVideos() {
+    private Observable<Section> loadTopVideos() {
         return RetrofitClient.getApiService().get(ApiUrls.getChoiceUrl())
-                .a(new io.reactivex.b.e<ApiResponse, e_2<Section>>() {
+                .flatMap(new Function<ApiResponse, ObservableSource<Section>>() {
                     @Override
-                    public e_2<Section> a(ApiResponse apiResponse) {
+                    public ObservableSource<Section> apply(ApiResponse apiResponse) {
                         JSONArray videoListJson = apiResponse.parseData(JSONObject.class).optJSONArray("videos");
                         // A missing array becomes the text "null", which parses to null and is
                         // caught by the check below.
                         List<TVData> videoList = GsonUtils.getGson().fromJson(String.valueOf(videoListJson), new TypeToken<List<TVData>>() {
-                        }.b());
+                        }.getType());
                         if (videoList == null || videoList.size() == 0) {
-                            return d_2.c();
+                            return Observable.empty();
                         }
                         Section section = new Section();
                         section.type = Section.TYPE_VIDEOS;
@@ -136,7 +139,7 @@ public class VideoFragment extends TranslucentFragment {
                         if (section.videos.size() > 4) {
                             section.videos = section.videos.subList(0, 4);
                         }
-                        return d_2.b(section);
+                        return Observable.just(section);
                     }
                 });
     }
@@ -145,24 +148,24 @@ public class VideoFragment extends TranslucentFragment {
      * Gives one category section, or nothing if "cats" is missing or empty. The array is parsed a
      * second time when the section is filled in.
      */
-    private d_2<Section> loadCategories() {
+    private Observable<Section> loadCategories() {
         return RetrofitClient.getApiService().get(ApiUrls.getCategoryUrl())
-                .a(new io.reactivex.b.e<ApiResponse, e_2<Section>>() {
+                .flatMap(new Function<ApiResponse, ObservableSource<Section>>() {
                     @Override
-                    public e_2<Section> a(ApiResponse apiResponse) {
+                    public ObservableSource<Section> apply(ApiResponse apiResponse) {
                         JSONArray categoryListJson = apiResponse.parseData(JSONObject.class).optJSONArray("cats");
                         List<VideoCategory> categories = GsonUtils.getGson().fromJson(String.valueOf(categoryListJson),
                                 new TypeToken<List<VideoCategory>>() {
-                                }.b());
+                                }.getType());
                         if (categories == null || categories.size() == 0) {
-                            return d_2.c();
+                            return Observable.empty();
                         }
                         Section categorySection = new Section();
                         categorySection.type = Section.TYPE_CATEGORIES;
                         categorySection.categories = GsonUtils.getGson().fromJson(String.valueOf(categoryListJson),
                                 new TypeToken<List<VideoCategory>>() {
-                                }.b());
-                        return d_2.b(categorySection);
+                                }.getType());
+                        return Observable.just(categorySection);
                     }
                 });
     }
@@ -171,11 +174,11 @@ public class VideoFragment extends TranslucentFragment {
      * Flattens the response into a stream of JSON objects: first "matchlist", if present, then
      * each "gamelist" entry. Each object becomes its own video section.
      */
-    private d_2<Section> loadGameSections() {
+    private Observable<Section> loadGameSections() {
         return RetrofitClient.getApiService().get(ApiUrls.getGameListUrl())
-                .a(new io.reactivex.b.e<ApiResponse, e_2<JSONObject>>() {
+                .flatMap(new Function<ApiResponse, ObservableSource<JSONObject>>() {
                     @Override
-                    public e_2<JSONObject> a(ApiResponse apiResponse) {
+                    public ObservableSource<JSONObject> apply(ApiResponse apiResponse) {
                         List<JSONObject> jsonObjects = new ArrayList<>();
                         JSONObject jsonObject = apiResponse.parseData(JSONObject.class);
                         JSONObject matchListData = jsonObject.optJSONObject("matchlist");
@@ -190,18 +193,18 @@ public class VideoFragment extends TranslucentFragment {
                                 jsonObjects.add(gameListData.optJSONObject(i));
                             }
                         }
-                        return d_2.a(jsonObjects);
+                        return Observable.fromIterable(jsonObjects);
                     }
                 })
-                .a(new io.reactivex.b.e<JSONObject, e_2<Section>>() {
+                .flatMap(new Function<JSONObject, ObservableSource<Section>>() {
                     @Override
-                    public e_2<Section> a(JSONObject jsonObject) {
+                    public ObservableSource<Section> apply(JSONObject jsonObject) {
                         JSONArray videoListJson = jsonObject.optJSONArray("videoList");
                         List<TVData> videoList = GsonUtils.getGson().fromJson(String.valueOf(videoListJson), new TypeToken<List<TVData>>() {
-                        }.b());
+                        }.getType());
                         // Games with no videos are dropped, so there is no row for them.
                         if (videoList == null || videoList.size() == 0) {
-                            return d_2.c();
+                            return Observable.empty();
                         }
                         Section videoSection = new Section();
                         videoSection.type = Section.TYPE_VIDEOS;
@@ -211,7 +214,7 @@ public class VideoFragment extends TranslucentFragment {
                         if (videoSection.videos.size() > 4) {
                             videoSection.videos = videoSection.videos.subList(0, 4);
                         }
-                        return d_2.b(videoSection);
+                        return Observable.just(videoSection);
                     }
                 });
     }
@@ -244,7 +247,7 @@ public class VideoFragment extends TranslucentFragment {
                         .inflate(R.layout.item_video_category_section, parent, false));
                 holder.categoryList.setLayoutManager(new LinearLayoutManager(holder.categoryList.getContext(),
                         LinearLayoutManager.HORIZONTAL, false));
-                holder.categoryList.a(new LinearSpacingItemDecoration(holder.categoryList.getContext().getResources()
+                holder.categoryList.addItemDecoration(new LinearSpacingItemDecoration(holder.categoryList.getContext().getResources()
                         .getDimensionPixelSize(R.dimen.px20)));
                 return holder;
             } else {
@@ -254,7 +257,7 @@ public class VideoFragment extends TranslucentFragment {
                 // line of up to four cards.
                 holder.videoList.setLayoutManager(new CenterScrollGridLayoutManager(holder.videoList.getContext(),
                         4, 1, false));
-                holder.videoList.a(new GridSpacingItemDecoration(5,
+                holder.videoList.addItemDecoration(new GridSpacingItemDecoration(4,
                         holder.videoList.getContext().getResources().getDimensionPixelSize(R.dimen.px20)));
                 return holder;
             }
@@ -268,7 +271,7 @@ public class VideoFragment extends TranslucentFragment {
             }
             // Branches on the holder's view type, which onCreateViewHolder used to pick the holder
             // class, so the cast that follows matches.
-            if (holder.h() == Section.TYPE_CATEGORIES) {
+            if (holder.getItemViewType() == Section.TYPE_CATEGORIES) {
                 CategoryListHolder viewHolder = (CategoryListHolder) holder;
                 // A fresh item adapter is created on every bind, so recycled rows never keep items
                 // from an earlier section.
@@ -339,15 +342,15 @@ public class VideoFragment extends TranslucentFragment {
                     public void onClick(View v) {
                         // The position is read when the click happens, not when the holder is
                         // created, so recycled holders open the item they currently show.
-                        VideoCategory category = (VideoCategory) getItem(holder.d());
+                        VideoCategory category = (VideoCategory) getItem(holder.getAdapterPosition());
                         if (category != null) {
                             // Category type 1 opens the match schedule; any other type opens a
                             // video list filtered by the category id.
                             if (category.getType() == 1) {
-                                Intent intent = new Intent(holder.categoryView.getContext(), MatchProgramActivity.class);
+                                Intent intent = new Intent(holder.categoryView.getContext(), EventCenterActivity.class);
                                 holder.categoryView.getContext().startActivity(intent);
                             } else {
-                                Intent intent = new Intent(holder.categoryView.getContext(), VideoListActivity.class);
+                                Intent intent = new Intent(holder.categoryView.getContext(), AlbumVideoActivity.class);
                                 intent.putExtra("category_id", category.getId());
                                 intent.putExtra("album_name", category.getTitle());
                                 holder.categoryView.getContext().startActivity(intent);
@@ -361,7 +364,7 @@ public class VideoFragment extends TranslucentFragment {
             holder.roomCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TVData data = (TVData) getItem(holder.d());
+                    TVData data = (TVData) getItem(holder.getAdapterPosition());
                     if (data != null) {
                         Intent intent = new Intent(holder.roomCard.getContext(), PlayerVideoActivity.class);
                         intent.putExtra("data", data);
@@ -379,7 +382,7 @@ public class VideoFragment extends TranslucentFragment {
             if (data == null) {
                 return;
             }
-            if (holder.h() == Section.TYPE_CATEGORIES) {
+            if (holder.getItemViewType() == Section.TYPE_CATEGORIES) {
                 VideoCategory category = (VideoCategory) data;
                 VideoCategoryHolder viewHolder = (VideoCategoryHolder) holder;
                 viewHolder.categoryView.setCoverImage(category.getTvIcon());
