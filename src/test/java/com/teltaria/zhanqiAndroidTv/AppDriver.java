@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +52,8 @@ public class AppDriver {
 
     public AppDriver() throws IOException {
         server = StubServer.start();
+        // A TV is driven by keys, not touch.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     /**
