@@ -45,6 +45,10 @@ public class StubServer {
      * Signed-in users by their session token (the "sid" parameter).
      */
     public final Map<String, JsonObject> sessions = new java.util.concurrent.ConcurrentHashMap<>();
+    /**
+     * The users, the QR sign-in with its socket, the watch list and the update file.
+     */
+    public final ProfileApi profile;
 
     public StubServer() throws IOException {
         data = new JsonParser().parse(new String(Files.readAllBytes(new File(DIR, "data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -53,6 +57,7 @@ public class StubServer {
         http.createContext("/", this::dispatch);
         route("/img/", call -> call.file(new File(DIR, "images/" + call.path.substring("/img/".length())), "image/png"));
         HomeApi.register(this);
+        profile = new ProfileApi(this);
         http.start();
     }
 
@@ -62,11 +67,13 @@ public class StubServer {
     public static StubServer start() throws IOException {
         StubServer server = new StubServer();
         System.setProperty("api.server", server.url(""));
+        System.setProperty("ws.server", server.profile.socketUrl());
         return server;
     }
 
     public void stop() {
         http.stop(0);
+        profile.stop();
     }
 
     public String url(String path) {

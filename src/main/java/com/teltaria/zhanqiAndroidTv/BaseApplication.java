@@ -9,6 +9,7 @@ import com.teltaria.framework.AppConfig;
 import com.teltaria.framework.util.AppContextHolder;
 import com.teltaria.zhanqiAndroidTv.util.VersionUtil;
 import com.teltaria.zhanqiAndroidTv.view.cardview.BaseCardView;
+import com.yanzhenjie.nohttp.NoHttp;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -33,6 +34,7 @@ public class BaseApplication extends Application {
         appContext = this;
         AppContextHolder.init(this);
         AppConfig.versionName = VersionUtil.getVersionName();
+        NoHttp.initialize(this);
     }
 
     /**

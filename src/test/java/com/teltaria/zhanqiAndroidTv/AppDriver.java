@@ -49,6 +49,10 @@ public class AppDriver {
     public final StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /**
+     * The intents the app sent to other apps (e.g. the package installer), which are not run.
+     */
+    public final List<Intent> otherApps = new ArrayList<>();
 
     public AppDriver() throws IOException {
         server = StubServer.start();
@@ -93,7 +97,11 @@ public class AppDriver {
         boolean changed = false;
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
-            start(next.intent, next.requestCode);
+            if (next.intent.getComponent() == null) {
+                otherApps.add(next.intent);
+            } else {
+                start(next.intent, next.requestCode);
+            }
             changed = true;
         }
         while (!stack.isEmpty() && activity().isFinishing()) {

@@ -58,10 +58,10 @@ public class LoginFragment extends TranslucentFragment {
     }
 
     @Override
-    public void n() {
-        // Re-checks the session each time the fragment resumes, so a login or logout made
+    public void onStart() {
+        // Re-checks the session each time the fragment starts, so a login or logout made
         // elsewhere is reflected.
-        super.n();
+        super.onStart();
         if (UserSession.isLoggedOut()) {
             showLoggedOut();
         } else {
@@ -71,7 +71,7 @@ public class LoginFragment extends TranslucentFragment {
 
     @OnClick(R.id.bt_logout)
     public void onLogout() {
-        // Clears the session before updating the UI, so refresh() works against the logged-out
+        // Clears the session before updating the UI, so startQrLogin() works against the logged-out
         // state.
         UserSession.clearSession();
         showLoggedOut();
@@ -80,14 +80,14 @@ public class LoginFragment extends TranslucentFragment {
     private void showLoggedOut() {
         mLoginView.setVisibility(View.VISIBLE);
         mUserContainer.setVisibility(View.GONE);
-        mLoginView.refresh();
+        mLoginView.startQrLogin();
     }
 
     private void showUser(User user) {
         mLoginView.setVisibility(View.GONE);
         mUserContainer.setVisibility(View.VISIBLE);
         // Asks for the large avatar by appending "-big" to the stored avatar URL.
-        ImageLoader.display(mAvatarView, user.getAvatar() + "-big");
+        ImageLoader.load(mAvatarView, user.getAvatar() + "-big");
         mUserNameView.setText(user.getNickname());
     }
 }

@@ -22,10 +22,10 @@ public class LoginFragment_ViewBinding implements Unbinder {
     public LoginFragment_ViewBinding(LoginFragment target, View source) {
         this.target = target;
 
-        target.mLoginView = Utils.a(source, R.id.lv_login, "field 'mLoginView'", LoginView.class);
+        target.mLoginView = Utils.findRequiredViewAsType(source, R.id.lv_login, "field 'mLoginView'", LoginView.class);
         target.mUserContainer = Utils.findRequiredView(source, R.id.ll_user, "field 'mUserContainer'");
-        target.mAvatarView = Utils.a(source, R.id.iv_avatar, "field 'mAvatarView'", ImageView.class);
-        target.mUserNameView = Utils.a(source, R.id.tv_username, "field 'mUserNameView'", TextView.class);
+        target.mAvatarView = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mAvatarView'", ImageView.class);
+        target.mUserNameView = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'mUserNameView'", TextView.class);
         logoutButton = Utils.findRequiredView(source, R.id.bt_logout, "method 'onLogout'");
         // The debouncing listener drops rapid repeat clicks, so logout runs once per press.
         logoutButton.setOnClickListener(new DebouncingOnClickListener() {

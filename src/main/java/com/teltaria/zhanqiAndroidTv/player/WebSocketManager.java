@@ -1,6 +1,7 @@
 package com.teltaria.zhanqiAndroidTv.player;
 
 import com.a.a.a_2;
+import com.teltaria.framework.AppConfig;
 import com.teltaria.framework.net.GsonUtils;
 import com.teltaria.framework.util.DigestUtil;
 import com.teltaria.zhanqiAndroidTv.api.ApiUrls;
@@ -44,7 +45,7 @@ public class WebSocketManager {
 
     /**
      * The callback is always replaced, even when a socket already exists. A second call then
-     * reroutes messages without opening a new connection.
+     * reroutes messages to the new callback and asks the open socket for a new code.
      */
     public void connect(LoginCallback callback) {
         this.callback = callback;
@@ -52,11 +53,13 @@ public class WebSocketManager {
             try {
                 // createSocket assigns this.socket itself and returns it, so this assignment
                 // stores the same object.
-                this.socket = createSocket(new URI(ApiUrls.getWebSocketUrl()), new org.java_websocket.b.b());
+                this.socket = createSocket(new URI(AppConfig.redirect(ApiUrls.getWebSocketUrl())), new org.java_websocket.drafts.Draft_6455());
             } catch (Exception e) {
                 e.printStackTrace();
                 a_2.a("connectWebSocket: ", e);
             }
+        } else if (this.socket.isOpen()) {
+            sendLoginRequest();
         }
     }
 
@@ -123,7 +126,7 @@ public class WebSocketManager {
 
             @Override
             public void onOpen(ServerHandshake handshake) {
-                a_2.a("onOpen: " + handshake.a());
+                a_2.a("onOpen: " + handshake.getHttpStatusMessage());
                 // The login request goes out only once the handshake has completed, never from
                 // connect() directly.
                 WebSocketManager.this.sendLoginRequest();
@@ -150,8 +153,8 @@ public class WebSocketManager {
                 WebSocketManager.this.disconnect();
             }
         };
-        this.socket.a(new WebSocketSetting());
-        this.socket.f();
+        this.socket.setAttachment(new WebSocketSetting());
+        this.socket.connect();
         return this.socket;
     }
 
@@ -160,7 +163,7 @@ public class WebSocketManager {
      */
     public void disconnect() {
         if (this.socket != null) {
-            this.socket.g();
+            this.socket.close();
             this.socket = null;
         }
     }

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LoginView extends LinearLayout {
-    @BindView
+    @BindView(R.id.iv_qr_code)
     ImageView mIvQrCode;
 
     private LoginEventListener loginListener;
@@ -95,17 +95,19 @@ public class LoginView extends LinearLayout {
                 params.put("token", data.getToken());
                 params.put("timestamp", data.getTimestamp());
                 RetrofitClient.getApiService().post(ApiUrls.getQrLoginUrl(), params)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ResponseMapper<>(User.class))
-                        .a(new ApiSubscriber<User>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new ResponseMapper<>(User.class))
+                        .subscribe(new ApiSubscriber<User>() {
                             @Override
                             public void onNext(final User user) {
                                 // The user info and the token are saved before the socket is
                                 // dropped and before the listener hears about it, so a listener
-                                // can read the session straight away.
-                                UserSession.saveUserInfo(user);
+                                // can read the session straight away. The token goes first:
+                                // saving the user posts LoginEvent, whose handlers make requests
+                                // with the session.
                                 UserSession.setUserToken(data.getToken());
+                                UserSession.saveUserInfo(user);
                                 WebSocketManager.getInstance().disconnect();
                                 if (loginListener != null) {
                                     mIvQrCode.post(new Runnable() {
@@ -147,7 +149,7 @@ public class LoginView extends LinearLayout {
             public void onDisconnected() {
                 // The same callback object is kept so that reconnecting goes on routing events to
                 // this view. A drop while still attached therefore always reconnects.
-                final LoginCallback callback = this;
+                final WebSocketManager.LoginCallback callback = this;
                 mIvQrCode.post(new Runnable() {
                     @Override
                     public void run() {

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.teltaria.framework.dialog.BaseDialog;
-import com.teltaria.framework.image.ImageLoader;
+import com.teltaria.framework.util.ImageLoader;
 import com.teltaria.framework.net.ApiSubscriber;
 import com.teltaria.framework.net.GsonUtils;
 import com.teltaria.framework.net.RetrofitClient;
@@ -59,9 +59,9 @@ public class LandingDialog extends BaseDialog {
             @Override
             public void onNotify(final WebSocketData data) {
                 RetrofitClient.getApiService().login(data.getToken(), data.getTimestamp())
-                        .b(io.reactivex.schedulers.Schedulers.b())
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new ApiSubscriber() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 handleResponse((JSONObject) o);
@@ -69,8 +69,8 @@ public class LandingDialog extends BaseDialog {
 
                             public void handleResponse(JSONObject responseString) {
                                 final User user = GsonUtils.fromJsonObject(responseString, User.class);
-                                UserSession.saveUserInfo(user);
                                 UserSession.setUserToken(data.getToken());
+                                UserSession.saveUserInfo(user);
                                 LandingDialog.this.dismiss();
                                 WebSocketManager.getInstance().disconnect();
                                 if (loginListener != null) {

@@ -14,6 +14,15 @@ public class LandingDialog_ViewBinding implements Unbinder {
   public LandingDialog_ViewBinding(LandingDialog target, View source) {
     this.target = target;
 
-    target.mIvQrCode = Utils.a(source, R.id.iv_qr_code, "field 'mIvQrCode'", ImageView.class);
+    target.mIvQrCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'mIvQrCode'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LandingDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mIvQrCode = null;
   }
 }

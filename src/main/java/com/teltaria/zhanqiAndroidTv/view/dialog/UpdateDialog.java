@@ -60,7 +60,7 @@ public class UpdateDialog extends BaseDialog {
         setGravity(17);
         mConfirm.setOnClickListener(clickListener);
         mCancel.setOnClickListener(clickListener);
-        downloader = NoHttp.c();
+        downloader = NoHttp.newDownloadQueue();
     }
 
     public void bindVersion(VersionData versionData){
@@ -127,6 +127,6 @@ public class UpdateDialog extends BaseDialog {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        downloader.c();
+        downloader.cancelAll();
     }
 }
