@@ -58,6 +58,7 @@ public class StubServer {
         route("/img/", call -> call.file(new File(DIR, "images/" + call.path.substring("/img/".length())), "image/png"));
         HomeApi.register(this);
         profile = new ProfileApi(this);
+        GeekApi.register(this);
         http.start();
     }
 

@@ -1,10 +1,13 @@
 package com.teltaria.zhanqiAndroidTv;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.widget.Toast;
 
+import com.eldetec.android.geek.view.InjectedView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
@@ -23,6 +26,9 @@ public class BaseActivity extends FragmentActivity {
     static final List<Activity> activities = new ArrayList<>();
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
+    protected Context context = this;
+    protected LayoutInflater mInflater;
+
     /**
      * The newest activity still open, the one in front.
      */
@@ -33,8 +39,18 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mInflater = LayoutInflater.from(this);
         activities.add(this);
         lifecycleSubject.onNext(ActivityEvent.CREATE);
+    }
+
+    /**
+     * Also binds the screen's fields marked @FindViewById to the views of the layout.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        InjectedView.init(this, getWindow().getDecorView());
     }
 
     @Override

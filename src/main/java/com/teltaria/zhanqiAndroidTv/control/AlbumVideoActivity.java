@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.teltaria.zhanqiAndroidTv.BaseActivity;
-import com.teltaria.zhanqiAndroidTv.util.EventTracker;
+import com.teltaria.zhanqiAndroidTv.util.EventReporter;
 import com.teltaria.zhanqiAndroidTv.manager.FocusCardManager;
 import com.teltaria.zhanqiAndroidTv.api.GameApi;
 import com.teltaria.zhanqiAndroidTv.api.ApiCallback;
@@ -88,24 +88,24 @@ public class AlbumVideoActivity extends BaseActivity {
         }
         videoList = new ArrayList<>();
         Intent intent = getIntent();
-        gamerId = intent.getStringExtra("getId");
-        gamerName = intent.getStringExtra("GamerName");
+        gamerId = intent.getStringExtra("category_id");
+        gamerName = intent.getStringExtra("album_name");
         titleView.setText(gamerName);
         upButton.setOnClickListener(itemClickListener);
         nextButton.setOnClickListener(itemClickListener);
         smoothScroller = new LinearSmoothScroller(this) {
             @Override
-            protected int c() {
+            protected int getHorizontalSnapPreference() {
                 return SNAP_TO_START;
             }
         };
         layoutManager = new GridLayoutManager(this, 2);
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new SpaceItemDecoration());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // While the list is settling, focused cards skip attaching the focus card manager
@@ -117,11 +117,11 @@ public class AlbumVideoActivity extends BaseActivity {
                     scrolling = false;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    PrintUtil.log(layoutManager.n() + "/" + adapter.getItemCount() + "/");
+                    PrintUtil.log(layoutManager.findLastVisibleItemPosition() + "/" + adapter.getItemCount() + "/");
                     // Loads the next page once the idle scroll leaves at most 4 items past the
-                    // position reported by n(). This checks only hasMorePages, not whether a
+                    // last visible position. This checks only hasMorePages, not whether a
                     // request is already in flight.
-                    if (hasMorePages && layoutManager.n() + 4 >= adapter.getItemCount()) {
+                    if (hasMorePages && layoutManager.findLastVisibleItemPosition() + 4 >= adapter.getItemCount()) {
                         pageNumber += 1;
                         loadVideos(gamerId, pageNumber);
                     }
@@ -164,7 +164,7 @@ public class AlbumVideoActivity extends BaseActivity {
                         if (AlbumVideoActivity.this.pageNumber == 1) {
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.a(varyCount, videoList.size() - varyCount);
+                            adapter.notifyItemRangeInserted(videoList.size() - varyCount, varyCount);
                         }
                     } else {
                         if (AlbumVideoActivity.this.pageNumber > 1) {
@@ -217,7 +217,7 @@ public class AlbumVideoActivity extends BaseActivity {
                     }
                 }
                 // Tracks every card click, whichever branch ran, using a 1-based position.
-                EventTracker.track("video_item_onplay", ((LiveCardView) v).getTvData().getTitle(),gamerName, ((int) v.getTag(R.id.position) + 1));
+                EventReporter.reportEventWithCategory("video_item_onplay", ((LiveCardView) v).getTvData().getTitle(),gamerName, ((int) v.getTag(R.id.position) + 1));
             } else {
                 switch (v.getId()) {
                     case R.id.btn_up:
@@ -230,7 +230,7 @@ public class AlbumVideoActivity extends BaseActivity {
                             // The indicator is updated immediately rather than when the scroll
                             // ends. setCurrentPage ignores values outside 1..totalPages.
                             turnPage(-1);
-                            EventTracker.track("video_navigation_onclick", "上一组",gamerName, -1);
+                            EventReporter.reportEventWithCategory("video_navigation_onclick", "上一组",gamerName, -1);
                         }
                         break;
                     case R.id.btn_next:
@@ -239,7 +239,7 @@ public class AlbumVideoActivity extends BaseActivity {
                             smoothScroller.setTargetPosition((currentPage + 1) * 6 - 5);
                             layoutManager.startSmoothScroll(smoothScroller);
                             turnPage(1);
-                            EventTracker.track("video_navigation_onclick", "下一组", gamerName,-1);
+                            EventReporter.reportEventWithCategory("video_navigation_onclick", "下一组", gamerName,-1);
                         }
                         break;
                 }

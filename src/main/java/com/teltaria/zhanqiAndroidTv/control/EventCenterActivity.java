@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.teltaria.zhanqiAndroidTv.FragmentHelper;
+import com.teltaria.zhanqiAndroidTv.BaseActivity2;
 import com.teltaria.zhanqiAndroidTv.R;
 import com.teltaria.zhanqiAndroidTv.api.ApiCallback;
 import com.teltaria.zhanqiAndroidTv.api.GameApi;
-import com.teltaria.zhanqiAndroidTv.tracking.EventTracker;
+import com.teltaria.zhanqiAndroidTv.util.EventReporter;
 import com.teltaria.zhanqiAndroidTv.entity.EventData;
 import com.teltaria.zhanqiAndroidTv.view.cardview.EventCardView;
 import com.eldetec.android.geek.http.Result;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 赛事中心
  */
-public class EventCenterActivity extends FragmentHelper {
+public class EventCenterActivity extends BaseActivity2 {
 
     @FindViewById(id = R.id.lin_include_gamer)
     private LinearLayout gamerContainer;
@@ -92,7 +92,7 @@ public class EventCenterActivity extends FragmentHelper {
             PrintUtil.log("MID = " + events.get((int) v.getTag()).getMid());
             startActivity(intent);
             // The tracked position is the 0-based tag index.
-            EventTracker.track("match_item_onclick", events.get((int) v.getTag()).getTitle(), (int) v.getTag());
+            EventReporter.reportEvent("match_item_onclick", events.get((int) v.getTag()).getTitle(), (int) v.getTag());
         }
     };
 

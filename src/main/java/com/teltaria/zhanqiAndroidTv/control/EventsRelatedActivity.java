@@ -13,11 +13,11 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.teltaria.zhanqiAndroidTv.BaseActivity;
+import com.teltaria.zhanqiAndroidTv.BaseActivity2;
 import com.teltaria.zhanqiAndroidTv.R;
 import com.teltaria.zhanqiAndroidTv.api.GameApi;
-import com.teltaria.zhanqiAndroidTv.focus.FocusCardManager;
-import com.teltaria.zhanqiAndroidTv.stat.EventTracker;
+import com.teltaria.zhanqiAndroidTv.manager.FocusCardManager;
+import com.teltaria.zhanqiAndroidTv.util.EventReporter;
 import com.teltaria.zhanqiAndroidTv.entity.TVData;
 import com.teltaria.zhanqiAndroidTv.entity.TVVideoData;
 import com.teltaria.zhanqiAndroidTv.enums.PlayerType;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 赛事相关列表页面
  */
-public class EventsRelatedActivity extends BaseActivity {
+public class EventsRelatedActivity extends BaseActivity2 {
 
     @FindViewById(id = R.id.title)
     private TextView titleView;
@@ -95,19 +95,19 @@ public class EventsRelatedActivity extends BaseActivity {
         scroller = new LinearSmoothScroller(this) {
             //滚动目标对齐到起始位置
             @Override
-            protected int c() {
+            protected int getHorizontalSnapPreference() {
                 return -1;
             }
         };
         // Two columns with a page size of 6, so one on-screen group is three rows of two cards;
         // page math elsewhere assumes 6 per group.
         gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.b(0);
+        gridLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new SpaceItemDecoration());
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
@@ -117,10 +117,10 @@ public class EventsRelatedActivity extends BaseActivity {
                 }
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    PrintUtil.log(gridLayoutManager.n() + "/" + adapter.getItemCount() + "/");
+                    PrintUtil.log(gridLayoutManager.findLastVisibleItemPosition() + "/" + adapter.getItemCount() + "/");
                     // Prefetch once the scroll settles within 4 items of the end of the loaded
                     // list; hasMore stops further requests after the last server page.
-                    if (hasMore && (gridLayoutManager.n() + 4 >= adapter.getItemCount())) {
+                    if (hasMore && (gridLayoutManager.findLastVisibleItemPosition() + 4 >= adapter.getItemCount())) {
                         //预加载
                         pageNumber++;
                         loadData(getIntent().getStringExtra("MID"), pageNumber);
@@ -157,7 +157,7 @@ public class EventsRelatedActivity extends BaseActivity {
                 if (hasFocus) {
                     isLiveFocused = true;
                     FocusCardManager.getInstance().attach(view, EventsRelatedActivity.this, rootLayout, focusViews, false);
-                    FocusCardManager.getInstance().onLiveCardFocused();
+                    FocusCardManager.getInstance().onCardFocused();
                 } else {
                     isLiveFocused = false;
                     KeyDispatcher.getInstance().setVisibility(View.INVISIBLE);
@@ -190,9 +190,9 @@ public class EventsRelatedActivity extends BaseActivity {
                         // The first page refreshes the whole list; later pages only announce the
                         // newly appended range starting at the old size.
                         if (EventsRelatedActivity.this.pageNumber == 1) {
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         } else {
-                            adapter.a(insertedItemCount, dataList.size() - insertedItemCount);
+                            adapter.notifyItemRangeInserted(dataList.size() - insertedItemCount, insertedItemCount);
                         }
                     } else {
                         if (EventsRelatedActivity.this.pageNumber > 1) {
@@ -267,7 +267,7 @@ public class EventsRelatedActivity extends BaseActivity {
                     if (hasFocus) {
                         isItemFocused = true;
                         FocusCardManager.getInstance().attach(view, EventsRelatedActivity.this, rootLayout, focusViews, true);
-                        FocusCardManager.getInstance().onItemCardFocused();
+                        FocusCardManager.getInstance().onCardFocused();
                     } else {
                         isItemFocused = false;
                         KeyDispatcher.getInstance().setVisibility(View.INVISIBLE);
@@ -302,14 +302,14 @@ public class EventsRelatedActivity extends BaseActivity {
                 // In state 0 the click confirms in the focus manager and moves it to state 1
                 // instead of playing; only state -1 starts playback.
                 if (FocusCardManager.getInstance().getState() == 0) {
-                    FocusCardManager.getInstance().onConfirm();
+                    FocusCardManager.getInstance().onCardClicked();
                     FocusCardManager.getInstance().setState(1);
                 } else if ((-1) == FocusCardManager.getInstance().getState()) {
                     LiveCardView card = (LiveCardView) view;
                     playVideo(card.getTvData());
                 }
                 // Tracked position is offset by 2, with the live card tracked as 1.
-                EventTracker.track("match_item_onplay", ((LiveCardView) view).getTvData().getTitle(), event.getTitle(), ((int) view.getTag(R.id.position)) + 2);
+                EventReporter.reportEventWithCategory("match_item_onplay", ((LiveCardView) view).getTvData().getTitle(), event.getTitle(), ((int) view.getTag(R.id.position)) + 2);
             } else {
                 switch (view.getId()) {
                     case R.id.btn_up://上一组
@@ -317,10 +317,10 @@ public class EventsRelatedActivity extends BaseActivity {
                             // Scrolls to the first item of the previous group, e.g. from group 3
                             // to item (2 * 6) - 5 = 7; the scroller aligns the target to the
                             // start.
-                            scroller.d((currentPage - 1) * 6 - 5);
-                            gridLayoutManager.a(scroller);
+                            scroller.setTargetPosition((currentPage - 1) * 6 - 5);
+                            gridLayoutManager.startSmoothScroll(scroller);
                             turnPage(-1);
-                            EventTracker.track("match_navigation_onclick", "上一组", event.getTitle(), -1);
+                            EventReporter.reportEventWithCategory("match_navigation_onclick", "上一组", event.getTitle(), -1);
 
                         }
                         break;
@@ -328,22 +328,22 @@ public class EventsRelatedActivity extends BaseActivity {
                         // currentPage never goes past pageCount, so groups not yet loaded can
                         // still be targeted; later loads fill them in.
                         if (currentPage < pageCount) {
-                            scroller.d((currentPage + 1) * 6 - 5);
-                            gridLayoutManager.a(scroller);
+                            scroller.setTargetPosition((currentPage + 1) * 6 - 5);
+                            gridLayoutManager.startSmoothScroll(scroller);
                             turnPage(1);
-                            EventTracker.track("match_navigation_onclick","下一组", event.getTitle(),-1);
+                            EventReporter.reportEventWithCategory("match_navigation_onclick","下一组", event.getTitle(),-1);
                         }
                         break;
                     case R.id.live_card://直播card
                         if (FocusCardManager.getInstance().getState() == 0) {
-                            FocusCardManager.getInstance().onConfirm();
+                            FocusCardManager.getInstance().onCardClicked();
                             FocusCardManager.getInstance().setState(1);
                         } else {
                             Intent intent = new Intent(mContext, PlayerLiveActivity.class);
                             intent.putExtra("getId", event.getId());
                             startActivity(intent);
                         }
-                        EventTracker.track("match_item_onplay",event.getTitle(),1);
+                        EventReporter.reportEvent("match_item_onplay",event.getTitle(),1);
                         break;
                 }
             }
@@ -386,7 +386,7 @@ public class EventsRelatedActivity extends BaseActivity {
             // Back also lets the focus manager react, then falls through, since the key is not
             // swallowed below.
             if (KeyEvent.KEYCODE_BACK == keyCode && rootLayout != null) {
-                FocusCardManager.getInstance().onBack();
+                FocusCardManager.getInstance().onBackKey();
 
             }
             // Every key other than the D-pad and volume keys is consumed while the focus manager

@@ -8,14 +8,14 @@ import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.g;
-import com.eldetec.android.geek.GeekApplication;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.eldetec.android.geek.R;
-import com.eldetec.android.geek.utils.Window;
+import com.teltaria.framework.AppConfig;
+import com.teltaria.framework.util.AppContextHolder;
+import com.teltaria.framework.util.ScreenUtil;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.a_2;
 
 /**
  * Glide helpers that turn a resource string into a request with full disk caching.
@@ -28,22 +28,22 @@ public class GeekBitmap {
 
     public static DrawableTypeRequest GlideWithLoad(String url) {
         DrawableTypeRequest requestBuilder;
-        RequestManager requestManager = Glide.with(GeekApplication.getContext());
+        RequestManager requestManager = Glide.with(AppContextHolder.getContext());
         if (url.startsWith(DRAWABLE)) {
             requestBuilder = requestManager.load(Integer.valueOf(Integer.parseInt(url.substring(DRAWABLE.length()))));
         } else if(url.startsWith(FILE)){
            requestBuilder = requestManager.load(url.substring(FILE.length()));
         }else {
-            requestBuilder = requestManager.load(url);
+            requestBuilder = requestManager.load(AppConfig.redirect(url));
         }
         requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         return requestBuilder;
     }
 
-    public static void load(String res, g target2) {
+    public static void load(String res, SimpleTarget target2) {
         DrawableTypeRequest requestBuilder = GlideWithLoad(res);
         // Target is sized to the window dimensions.
-        requestBuilder.override(Window.getWith(), Window.getHeight()).a().into(target2);
+        requestBuilder.override(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()).centerCrop().into(target2);
     }
 
     public static void displayTransformations(Context context, ImageView imageView, String res) {
@@ -57,30 +57,30 @@ public class GeekBitmap {
         if (TextUtils.isEmpty(res)) {
             return;
         }
-        GlideWithLoad(res).c().a().a(new a_2(context, conerSize)).into(imageView);
+        GlideWithLoad(res).crossFade().centerCrop().bitmapTransform(new RoundedCornersTransformation(context, conerSize, 0)).into(imageView);
     }
 
     public static void display(ImageView imageView, String res) {
         if (TextUtils.isEmpty(res)) {
             return;
         }
-        GlideWithLoad(res).c().a().into(imageView);
+        GlideWithLoad(res).crossFade().centerCrop().into(imageView);
     }
 
     public static void display(ImageView imageView, String res, boolean isNweImage) {
         if (TextUtils.isEmpty(res)) {
             return;
         }
-        GlideWithLoad(res).a(isNweImage ? R.drawable.ic_pic_loding
-                : R.drawable.ic_pic_loding2).b(isNweImage ? R.drawable.ic_pic_loding
-                : R.drawable.ic_pic_loding2).c().a().into(imageView);
+        GlideWithLoad(res).placeholder(isNweImage ? R.drawable.ic_pic_loding
+                : R.drawable.ic_pic_loding2).error(isNweImage ? R.drawable.ic_pic_loding
+                : R.drawable.ic_pic_loding2).crossFade().centerCrop().into(imageView);
     }
 
     public static void displayNotCP(ImageView imageView, String res) {
         if (TextUtils.isEmpty(res)) {
             return;
         }
-        GlideWithLoad(res).c().into(imageView);
+        GlideWithLoad(res).crossFade().into(imageView);
     }
 
 
@@ -88,8 +88,8 @@ public class GeekBitmap {
         if (TextUtils.isEmpty(res)) {
             return;
         }
-        GlideWithLoad(res).a(R.drawable.ic_pic_loding).b(R.drawable.ic_pic_loding)
-                .c().a().override(width, height).into(imageView);
+        GlideWithLoad(res).placeholder(R.drawable.ic_pic_loding).error(R.drawable.ic_pic_loding)
+                .crossFade().centerCrop().override(width, height).into(imageView);
     }
 
     /**
@@ -97,16 +97,16 @@ public class GeekBitmap {
      * to the request.
      */
     public static void display(ImageView imageView, String res, int placeholder, int width, int height) {
-        GlideWithLoad(res).a(placeholder).b(placeholder)
-                .c().a().override(width, height).into(imageView);
+        GlideWithLoad(res).placeholder(placeholder).error(placeholder)
+                .crossFade().centerCrop().override(width, height).into(imageView);
     }
 
     public static void display(ImageView imageView, int conerSize, String res) {
-        GlideWithLoad(res).c().a().a(new RoundedCornersTransformation(GeekApplication.getContext(), conerSize, 1)).into(imageView);
+        GlideWithLoad(res).crossFade().centerCrop().bitmapTransform(new RoundedCornersTransformation(AppContextHolder.getContext(), conerSize, 1)).into(imageView);
     }
 
     public static void displayCircle(ImageView imageView, String res) {
-        GlideWithLoad(res).c().a().a(new CropCircleTransformation(GeekApplication.getContext())).into(imageView);
+        GlideWithLoad(res).crossFade().centerCrop().bitmapTransform(new CropCircleTransformation(AppContextHolder.getContext())).into(imageView);
     }
 
 }

@@ -2,6 +2,7 @@ package com.teltaria.zhanqiAndroidTv.view.cardview;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.teltaria.zhanqiAndroidTv.BaseApplication;
 import com.teltaria.zhanqiAndroidTv.R;
+import com.eldetec.android.geek.view.InjectedView;
 
 /**
  * 获得焦点时显示选中框的卡片基类
@@ -24,6 +26,16 @@ public class BaseCardView extends RelativeLayout {
 
     public BaseCardView(Context context) {
         super(context);
+        init(context);
+    }
+
+    public BaseCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public BaseCardView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init(context);
     }
 
@@ -48,11 +60,19 @@ public class BaseCardView extends RelativeLayout {
         return (ViewGroup) view;
     }
 
+    /**
+     * Inflates the card's layout like inflateCard and binds its fields marked @FindViewById.
+     */
+    public void initView(Context context, int layoutId) {
+        InjectedView.init(this, inflateCard(context, layoutId));
+    }
+
     private void initFocusListener() {
         super.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 BaseCardView.this.onFocusChanged(view,b);
+                onFlip(view, b);
                 if(focusChangeListener != null){
                     focusChangeListener.onFocusChange(view,b);
                 }
@@ -67,6 +87,12 @@ public class BaseCardView extends RelativeLayout {
         }else{
             selectionBox.setVisibility(GONE);
         }
+    }
+
+    /**
+     * Called on each focus change after onFocusChanged; cards that turn over on focus do it here.
+     */
+    public void onFlip(View view, boolean hasFocus) {
     }
 
     @Override

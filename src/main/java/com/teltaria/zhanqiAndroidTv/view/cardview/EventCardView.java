@@ -64,7 +64,7 @@ public class EventCardView extends BaseCardView {
     public void initView(Context context) {
         super.initView(context, R.layout.view_center_cardview);
         Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.ic_follow_online);
-        drawable.setBounds(0, 0, DimenUtil.getPixel(R.dimen.px30), DimenUtil.getPixel(R.dimen.hpx30));
+        drawable.setBounds(0, 0, DimenUtil.getDimenPixelSize(R.dimen.px30), DimenUtil.getDimenPixelSize(R.dimen.hpx30));
         online.setCompoundDrawables(drawable, null, null, null);
     }
 
