@@ -36,7 +36,10 @@ import com.teltaria.zhanqiAndroidTv.view.LinearSpacingItemDecoration;
 import com.teltaria.zhanqiAndroidTv.view.LoadingView;
 import com.teltaria.zhanqiAndroidTv.view.RoomItemView;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,8 +89,8 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mHistorySectionListView.setLayoutManager(new CenterScrollLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        mHistorySectionListView.a(new LinearSpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.px20)));
-        mLoadingView.setLoginListener(loginButtonClick -> EventBus.getDefault().c(new EventMarker()));
+        mHistorySectionListView.addItemDecoration(new LinearSpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.px20)));
+        mLoadingView.setLoginListener(loginButtonClick -> EventBus.getDefault().post(new EventMarker()));
         // A logged-out user gets a login prompt rather than a request; the list is hidden so only
         // the message shows.
         if (!UserSession.isLoggedOut()) {
@@ -95,22 +98,22 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
             loadHistory();
         } else {
             mHistorySectionListView.setVisibility(View.GONE);
-            mLoadingView.showMessage(R.drawable.loading_view_login, "登录后可查看历史");
+            mLoadingView.showLoginPrompt(R.drawable.loading_view_login, "登录后可查看历史");
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered from creation until destruction, so login changes made elsewhere still reach
         // this fragment while it is not visible.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void s() {
-        super.s();
-        EventBus.getDefault().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -125,7 +128,7 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
                 sectionAdapter.notifyDataSetChanged();
             }
             mHistorySectionListView.setVisibility(View.GONE);
-            mLoadingView.showMessage(R.drawable.loading_view_login, "登录后可查看历史");
+            mLoadingView.showLoginPrompt(R.drawable.loading_view_login, "登录后可查看历史");
         }
     }
 
@@ -200,13 +203,13 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
     private void loadHistory() {
         RetrofitClient.getApiService()
                 .request(ApiUrls.getWatchListUrl())
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ResponseMapper(new com.google.gson.reflect.TypeToken<Map<String, TVData>>() {}))
-                .b(new io.reactivex.b.e<Map<String, TVData>, List<Section>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper<>(new com.google.gson.reflect.TypeToken<Map<String, TVData>>() {}))
+                .map(new Function<Map<String, TVData>, List<Section>>() {
                     // Keys start with the watch time in seconds; records are grouped by days since then
                     @Override
-                    public List<Section> a(Map<String, TVData> stringTVDataMap) {
+                    public List<Section> apply(Map<String, TVData> stringTVDataMap) {
                         List<Section> sections = new ArrayList<>();
                         Section today = new Section("今天", new ArrayList<>());
                         Section thisWeek = new Section("一周内", new ArrayList<>());
@@ -246,7 +249,7 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
                         return sections;
                     }
                 })
-                .a(new ApiSubscriber<List<Section>>() {
+                .subscribe(new ApiSubscriber<List<Section>>() {
                     @Override
                     public void onNext(List<Section> sections) {
                         renderSections(sections);
@@ -258,7 +261,7 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
                         if (sections == null || sections.size() == 0) {
                             mLoadingView.showImage(R.drawable.loading_view_none);
                         } else {
-                            mLoadingView.hide();
+                            mLoadingView.hideLoading();
                             mHistorySectionListView.setVisibility(View.VISIBLE);
                         }
 
@@ -282,7 +285,7 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
                                 }
                             }
                         }
-                        EventBus.getDefault().c(tvDataHolder);
+                        EventBus.getDefault().post(tvDataHolder);
                     }
 
                     @Override
@@ -297,7 +300,7 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
     private void deleteRecord(boolean deleteAll) {
         // The same clean URL serves both actions: with no parameters it clears everything, with id
         // and type it deletes one record.
-        d_2<ApiResponse> request;
+        Observable<ApiResponse> request;
         if (deleteAll) {
             request = RetrofitClient.getApiService().request(ApiUrls.getWatchCleanUrl());
         } else {
@@ -308,9 +311,9 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
             params.put("type", 1);
             request = RetrofitClient.getApiService().request(ApiUrls.getWatchCleanUrl(), params);
         }
-        request.b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ApiSubscriber<ApiResponse>() {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse apiResponse) {
                         onDeleted(apiResponse);
@@ -366,7 +369,7 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
             // Each section shows its rooms four per row.
             holder.roomListView.setLayoutManager(new GridLayoutManager(holder.roomListView.getContext(), 4, GridLayoutManager.VERTICAL, false));
             int space = holder.roomListView.getContext().getResources().getDimensionPixelSize(R.dimen.px20);
-            holder.roomListView.a(new GridSpacingItemDecoration(4, space));
+            holder.roomListView.addItemDecoration(new GridSpacingItemDecoration(4, space));
             // Returns a second holder on the same view, so the layout manager and spacing set
             // above are on the view's list but the returned holder's fields are re-found from it.
             return new SectionViewHolder(view);
@@ -388,9 +391,9 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
                 @Override
                 public void onItemFocusChange(int position, boolean hasFocus) {
                     if (hasFocus) {
-                        selectedSection = holder.d();
+                        selectedSection = holder.getAdapterPosition();
                         selectedItem = position;
-                    } else if (selectedSection == holder.d() && selectedItem == position) {
+                    } else if (selectedSection == holder.getAdapterPosition() && selectedItem == position) {
                         selectedSection = -1;
                         selectedItem = -1;
                     }
@@ -452,7 +455,7 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
                 public void onClick(View view) {
                     // Reads the position at click time instead of capturing it at creation,
                     // because holders are reused for different rows.
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     TVData item = getRoom(position);
                     if (item == null) {
                         return;
@@ -474,7 +477,7 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
                 holder.roomView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View view, boolean hasFocus) {
-                        focusListener.onItemFocusChange(holder.d(), hasFocus);
+                        focusListener.onItemFocusChange(holder.getAdapterPosition(), hasFocus);
                     }
                 });
             }

@@ -15,8 +15,8 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     public HistoryFragment_ViewBinding(HistoryFragment target, View source) {
         this.target = target;
 
-        target.mHistorySectionListView = Utils.a(source, R.id.rcv_history_list, "field 'mHistorySectionListView'", RecyclerView.class);
-        target.mLoadingView = Utils.a(source, R.id.lv_loading, "field 'mLoadingView'", LoadingView.class);
+        target.mHistorySectionListView = Utils.findRequiredViewAsType(source, R.id.rcv_history_list, "field 'mHistorySectionListView'", RecyclerView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.lv_loading, "field 'mLoadingView'", LoadingView.class);
     }
 
     @Override

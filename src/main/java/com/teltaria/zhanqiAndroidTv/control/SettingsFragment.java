@@ -92,9 +92,7 @@ public class SettingsFragment extends TranslucentFragment implements View.OnClic
 
         // 线路
         int lineId = 0;
-        // This fallback id belongs to the definition group; it is used only if the line group has
-        // no children at all.
-        id = R.id.rb_definition_original;
+        id = R.id.rb_line_default;
         child = mLineGroup.getChildAt(lineId);
         if (child != null) {
             id = child.getId();
@@ -177,7 +175,7 @@ public class SettingsFragment extends TranslucentFragment implements View.OnClic
             case R.id.bt_cache_clean:
                 CacheUtil.clearCache(mCleanCacheButton.getContext());
                 mCleanCacheButton.setText(String.format("清除缓存(%s)", CacheUtil.getCacheSize(mCleanCacheButton.getContext())));
-                Toast.makeText(c(), "清除缓存成功！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "清除缓存成功！", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
