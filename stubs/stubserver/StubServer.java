@@ -49,6 +49,10 @@ public class StubServer {
      * The users, the QR sign-in with its socket, the watch list and the update file.
      */
     public final ProfileApi profile;
+    /**
+     * The live room and the players: room info, streams, media, follows and the chat server.
+     */
+    public final LiveApi live;
 
     public StubServer() throws IOException {
         data = new JsonParser().parse(new String(Files.readAllBytes(new File(DIR, "data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -59,6 +63,7 @@ public class StubServer {
         HomeApi.register(this);
         profile = new ProfileApi(this);
         GeekApi.register(this);
+        live = new LiveApi(this);
         http.start();
     }
 
@@ -75,6 +80,7 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         profile.stop();
+        live.stop();
     }
 
     public String url(String path) {

@@ -48,12 +48,16 @@ public class PlayerSettings {
         PrefsFactory.getDefault().putInt(KEY_LINE_SELECTION, selection);
     }
 
+    public static int getLineSelection() {
+        return PrefsFactory.getDefault().getInt(KEY_LINE_SELECTION, 0);
+    }
+
     public static void setDefinition(int definition) {
         PrefsFactory.getDefault().putInt(KEY_DEFINITION, definition);
     }
 
     public static int getDefinition() {
-        // Definition defaults to 1, while line selection has a setter only and is never read here.
+        // Definition defaults to 1.
         return PrefsFactory.getDefault().getInt(KEY_DEFINITION, 1);
     }
 

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.teltaria.framework.image.ImageLoader;
+import com.teltaria.framework.util.ImageLoader;
 import com.teltaria.framework.net.ApiSubscriber;
 import com.teltaria.framework.net.ResponseMapper;
 import com.teltaria.framework.net.RetrofitClient;
@@ -28,7 +29,6 @@ import com.teltaria.zhanqiAndroidTv.api.ApiUrls;
 import com.teltaria.zhanqiAndroidTv.api.TvLogger;
 import com.teltaria.zhanqiAndroidTv.player.CdnResolver;
 import com.teltaria.zhanqiAndroidTv.player.DanmakuManager;
-import com.teltaria.zhanqiAndroidTv.player.PlayerManager;
 import com.teltaria.zhanqiAndroidTv.util.DimenUtil;
 import com.teltaria.zhanqiAndroidTv.util.EventReporter;
 import com.teltaria.zhanqiAndroidTv.entity.Danmaku;
@@ -39,6 +39,7 @@ import com.teltaria.zhanqiAndroidTv.entity.TVData;
 import com.teltaria.zhanqiAndroidTv.entity.User;
 import com.teltaria.zhanqiAndroidTv.view.TVButton;
 import com.teltaria.zhanqiAndroidTv.view.ZQDanmakuView;
+import com.teltaria.zhanqiAndroidTv.view.ZQPlayerView;
 import com.teltaria.zhanqiAndroidTv.view.cardview.FollowCardView;
 import com.teltaria.zhanqiAndroidTv.view.dialog.LandingDialog;
 import com.teltaria.zhanqiAndroidTv.view.dialog.PlayerHintDialog;
@@ -142,7 +143,7 @@ public class PlayerLiveActivity extends BaseActivity2 {
             List<Integer> levels = mDeCdns.getSquare().get(pos);
             int level = levels.get(PlayerSettings.getDefinition());
             if (level > 0) {
-                PlayerManager.getInstance().resolveAndPlay(mDeCdns.getVid(), level, mDeCdns.getSuffix().get(PlayerSettings.getDefinition()));
+                ZQPlayerView.getInstance().resolveAndPlay(mDeCdns.getVid(), level, mDeCdns.getSuffix().get(PlayerSettings.getDefinition()));
             }
             // The definition options are refreshed for the new line even when nothing was
             // replayed.
@@ -154,12 +155,11 @@ public class PlayerLiveActivity extends BaseActivity2 {
             if (mDeCdns == null) {
                 return;
             }
-            // Definition changes always read line 0 of the square table, so a line chosen in
-            // onLineChanged does not affect which stream level is picked here.
-            List<Integer> levels = mDeCdns.getSquare().get(0);
+            // Definition changes read the chosen line of the square table.
+            List<Integer> levels = mDeCdns.getSquare().get(PlayerSettings.getLineSelection());
             int level = levels.get(pos);
             if (level > 0) {
-                PlayerManager.getInstance().resolveAndPlay(mDeCdns.getVid(), level, mDeCdns.getSuffix().get(pos));
+                ZQPlayerView.getInstance().resolveAndPlay(mDeCdns.getVid(), level, mDeCdns.getSuffix().get(pos));
             }
         }
     };
@@ -169,19 +169,21 @@ public class PlayerLiveActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_live);
         ButterKnife.bind(this);
+        // 登录按钮和快捷弹幕按钮
+        findViewById(R.id.login).setOnClickListener(mClickListener);
+        ViewGroup rapidDanmu = (ViewGroup) findViewById(R.id.rapid_danmu);
+        for (int i = 0; i < rapidDanmu.getChildCount(); i++) {
+            rapidDanmu.getChildAt(i).setTag(R.id.position, i);
+            rapidDanmu.getChildAt(i).setOnClickListener(mClickListener);
+        }
 
         DanmakuManager.getInstance().setPaused(false);
         DanmakuManager.roomLoaded = false;
 
         updateUserInfo(UserSession.getUserInfo());
-        // Posted so the player attaches only after the container has been laid out.
-        mMainLayout.post(new Runnable() {
-            @Override
-            public void run() {
-                PlayerManager.getInstance().attachToContainer(mMainLayout, 0);
-                PlayerManager.getInstance().setTitle("正在加载直播间");
-            }
-        });
+        // Attached at once, so that the room loaded in onResume plays in this screen's player.
+        ZQPlayerView.getInstance().attachToContainer(mMainLayout, 0);
+        ZQPlayerView.getInstance().setTitle("正在加载直播间");
 
         // A null extra leads onResume to request a room URL built from null.
         mRoomId = getIntent().getStringExtra("getId");
@@ -223,22 +225,21 @@ public class PlayerLiveActivity extends BaseActivity2 {
             @Override
             public void onStatusChanged(int status) {
                 // Status 0 and -1 both show the offline overlay; any other status only starts
-                // playback on a transition into 4, so repeated status 4 events while already live
-                // do not restart the stream.
+                // playback on a transition into 4 (the overlay is shown until then), so repeated
+                // status 4 events while already live do not restart the stream.
                 if (status != 0 && status != -1) {
-                    // mTvData and mDeCdns are only set once the room has loaded, so a status event
-                    // that arrives earlier reaches these calls with null.
-                    if (mTvData.getStatus() != 4 && status == 4) {
+                    // mDeCdns is only set once the room has loaded, so a status event that arrives
+                    // earlier reaches these calls with null.
+                    if (mNotCamgirlView.getVisibility() == View.VISIBLE && status == 4) {
                         mNotCamgirlView.setVisibility(View.GONE);
-                        // Line 0 is always used here, whatever line the popup selected; if the
-                        // saved definition has no stream at that level, the room's default rate
-                        // index is used instead.
-                        int level = mDeCdns.getSquare().get(0).get(PlayerSettings.getDefinition());
+                        // The chosen line is used; if the saved definition has no stream at that
+                        // level, the room's default rate index is used instead.
+                        int level = mDeCdns.getSquare().get(PlayerSettings.getLineSelection()).get(PlayerSettings.getDefinition());
                         if (level > 0) {
-                            PlayerManager.getInstance().resolveAndPlay(mDeCdns.getVid(), level, mDeCdns.getSuffix().get(PlayerSettings.getDefinition()));
+                            ZQPlayerView.getInstance().resolveAndPlay(mDeCdns.getVid(), level, mDeCdns.getSuffix().get(PlayerSettings.getDefinition()));
                         } else {
-                            level = mDeCdns.getSquare().get(0).get(mDeCdns.getRateIndex());
-                            PlayerManager.getInstance().resolveAndPlay(mDeCdns.getVid(), level, mDeCdns.getSuffix().get(mDeCdns.getRateIndex()));
+                            level = mDeCdns.getSquare().get(PlayerSettings.getLineSelection()).get(mDeCdns.getRateIndex());
+                            ZQPlayerView.getInstance().resolveAndPlay(mDeCdns.getVid(), level, mDeCdns.getSuffix().get(mDeCdns.getRateIndex()));
                         }
                     }
                 } else {
@@ -255,7 +256,7 @@ public class PlayerLiveActivity extends BaseActivity2 {
         // posted danmaku runnables skip adding to it.
         DanmakuManager.roomLoaded = false;
         DanmakuManager.getInstance().setPaused(true);
-        PlayerManager.getInstance().release();
+        ZQPlayerView.getInstance().release();
         if (mDanmaku != null) {
             mDanmaku.pause();
             mDanmaku.release();
@@ -303,7 +304,7 @@ public class PlayerLiveActivity extends BaseActivity2 {
     public void updateUserInfo(User userInfo) {
         if (userInfo != null && userInfo.getNickname() != null) {
             mUserLayout.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(mAvatar, userInfo.getAvatar() + "-big");
+            ImageLoader.load(mAvatar, userInfo.getAvatar() + "-big");
             mUserName.setText(userInfo.getNickname());
             // Assumes role and level are non-null whenever a nickname is present.
             mUserLike.setText("Lv." + userInfo.getRole().getLevel().getLevel());
@@ -316,11 +317,11 @@ public class PlayerLiveActivity extends BaseActivity2 {
 
     private void loadRoom(final String roomId) {
         RetrofitClient.getApiService().get(ApiUrls.getRoomUrl(roomId))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new ResponseMapper(TVData.class))
-                .a(bindToLifecycle())
-                .a(new ApiSubscriber() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new ResponseMapper(TVData.class))
+                .compose(bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onRoomLoaded((TVData) o);
@@ -355,22 +356,23 @@ public class PlayerLiveActivity extends BaseActivity2 {
                             return;
                         }
 
-                        mPlayerSetPopup.setDefinitionVisibility(mDeCdns.getSquare().get(0));
+                        int line = PlayerSettings.getLineSelection();
+                        mPlayerSetPopup.setDefinitionVisibility(mDeCdns.getSquare().get(line));
                         int level = PlayerSettings.getDefinition();
-                        int vid = mDeCdns.getSquare().get(0).get(level);
+                        int vid = mDeCdns.getSquare().get(line).get(level);
                         if (vid <= 0) {
                             // 所选清晰度不可用时, 使用默认清晰度
                             level = mDeCdns.getRateIndex();
                             // When the saved definition has no stream (value 0 or less), fall back
                             // to the room's default rate index and move the popup's selection to
-                            // line 0 at that level so the menu matches what plays.
-                            vid = mDeCdns.getSquare().get(0).get(level);
-                            mPlayerSetPopup.selectLineAndDefinition(0, level);
+                            // the chosen line at that level so the menu matches what plays.
+                            vid = mDeCdns.getSquare().get(line).get(level);
+                            mPlayerSetPopup.selectLineAndDefinition(line, level);
                         }
-                        PlayerManager.getInstance().setTitle("即将播放\n" + mTvData.getNickname() + ": " + mTvData.getTitle());
+                        ZQPlayerView.getInstance().setTitle("即将播放\n" + mTvData.getNickname() + ": " + mTvData.getTitle());
                         // The title is set just before playback starts so the loading screen names
                         // the upcoming stream.
-                        PlayerManager.getInstance().resolveAndPlay(mDeCdns.getVid(), vid, mDeCdns.getSuffix().get(level));
+                        ZQPlayerView.getInstance().resolveAndPlay(mDeCdns.getVid(), vid, mDeCdns.getSuffix().get(level));
                     }
 
                     @Override
@@ -383,18 +385,18 @@ public class PlayerLiveActivity extends BaseActivity2 {
 
     private void loadViewers(int uid) {
         RetrofitClient.getApiService().get(ApiUrls.getRoomViewerUrl(uid))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new ResponseMapper(RoomViewer.class))
-                .a(bindToLifecycle())
-                .a(new ApiSubscriber() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new ResponseMapper(RoomViewer.class))
+                .compose(bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onViewersLoaded((RoomViewer) o);
                     }
 
                     public void onViewersLoaded(RoomViewer model) {
-                        UserSession.saveUserInfo(model.getGid());
+                        UserSession.setUserGid(model.getGid());
 
                         DanmakuManager.getInstance().setViewer(model);
 
@@ -466,16 +468,17 @@ public class PlayerLiveActivity extends BaseActivity2 {
         if (mTvData == null) {
             loadRoom(mRoomId);
         } else if (mDeCdns != null) {
+            int line = PlayerSettings.getLineSelection();
             int level = PlayerSettings.getDefinition();
-            int vid = mDeCdns.getSquare().get(0).get(level);
+            int vid = mDeCdns.getSquare().get(line).get(level);
             if (vid <= 0) {
                 // 所选清晰度不可用时, 使用默认清晰度
                 level = mDeCdns.getRateIndex();
-                vid = mDeCdns.getSquare().get(0).get(level);
-                mPlayerSetPopup.selectLineAndDefinition(0, level);
+                vid = mDeCdns.getSquare().get(line).get(level);
+                mPlayerSetPopup.selectLineAndDefinition(line, level);
             }
-            PlayerManager.getInstance().setTitle("即将播放\n" + mTvData.getNickname() + ": " + mTvData.getTitle());
-            PlayerManager.getInstance().resolveAndPlay(mDeCdns.getVid(), vid, mDeCdns.getSuffix().get(level));
+            ZQPlayerView.getInstance().setTitle("即将播放\n" + mTvData.getNickname() + ": " + mTvData.getTitle());
+            ZQPlayerView.getInstance().resolveAndPlay(mDeCdns.getVid(), vid, mDeCdns.getSuffix().get(level));
         }
     }
 
@@ -483,6 +486,6 @@ public class PlayerLiveActivity extends BaseActivity2 {
     public void onPause() {
         super.onPause();
         // Playback stops on every pause and restarts in onResume.
-        PlayerManager.getInstance().stop();
+        ZQPlayerView.getInstance().stop();
     }
 }

@@ -14,16 +14,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.teltaria.framework.image.ImageLoader;
+import com.teltaria.framework.util.ImageLoader;
 import com.teltaria.zhanqiAndroidTv.BaseActivity2;
 import com.teltaria.zhanqiAndroidTv.R;
 import com.teltaria.zhanqiAndroidTv.account.UserSession;
 import com.teltaria.zhanqiAndroidTv.api.TvLogger;
-import com.teltaria.zhanqiAndroidTv.player.PlayerManager;
 import com.teltaria.zhanqiAndroidTv.entity.TVData;
 import com.teltaria.zhanqiAndroidTv.entity.User;
 import com.teltaria.zhanqiAndroidTv.view.BrowseFrameLayout;
 import com.teltaria.zhanqiAndroidTv.view.TimeSeekBar;
+import com.teltaria.zhanqiAndroidTv.view.ZQPlayerView;
 import com.teltaria.zhanqiAndroidTv.view.dialog.LandingDialog;
 import com.dravilix.player.widget.YfCloudPlayer;
 
@@ -77,7 +77,7 @@ public class PlayerVideoActivity extends BaseActivity2 {
                     }
                     break;
                 case R.id.seek_bar:
-                    PlayerManager.getInstance().togglePlayPause();
+                    ZQPlayerView.getInstance().togglePlayPause();
                     break;
             }
         }
@@ -92,16 +92,16 @@ public class PlayerVideoActivity extends BaseActivity2 {
         mLogin.setOnClickListener(clickListener);
         showUser(UserSession.getUserInfo());
 
-        PlayerManager.getInstance().attachToContainer(mMainLayout, 0);
+        ZQPlayerView.getInstance().attachToContainer(mMainLayout, 0);
         videoData = (TVData) getIntent().getParcelableExtra("data");
         // The "data" extra is dereferenced without a null check, so the activity needs a TVData to
         // start; showVideoInfo's own null guard is never reached on that path.
-        PlayerManager.getInstance().setTitle("正在加载：" + videoData.getTitle());
+        ZQPlayerView.getInstance().setTitle("正在加载：" + videoData.getTitle());
         showVideoInfo(videoData);
 
         // Playback starts before the prepared listener is set below; duration and seek bar max are
         // filled in only when onPrepared fires after that.
-        PlayerManager.getInstance().play(videoData.getPlayUrl());
+        ZQPlayerView.getInstance().play(videoData.getPlayUrl());
 
         loginDialog = new LandingDialog(mContext);
         loginDialog.setLoginListener(new LandingDialog.LoginListener() {
@@ -167,9 +167,9 @@ public class PlayerVideoActivity extends BaseActivity2 {
                         // press, and only if a down event started the seek.
                         if (seeking) {
                             seeking = false;
-                            PlayerManager.getInstance().seekTo(mSeekBar.getProgress());
-                            if (!PlayerManager.getInstance().isPlaying()) {
-                                PlayerManager.getInstance().resumeIfStarted();
+                            ZQPlayerView.getInstance().seekTo(mSeekBar.getProgress());
+                            if (!ZQPlayerView.getInstance().isPlaying()) {
+                                ZQPlayerView.getInstance().resumeIfStarted();
                             }
                         }
                         return true;
@@ -178,12 +178,12 @@ public class PlayerVideoActivity extends BaseActivity2 {
             }
         });
 
-        PlayerManager.getInstance().setOnPreparedListener(new YfCloudPlayer.OnPreparedListener() {
+        ZQPlayerView.getInstance().setOnPreparedListener(new YfCloudPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(YfCloudPlayer yfCloudPlayer) {
                 // The long duration is cast to int so it fits SeekBar.setMax; the same units feed
                 // seekTo and formatTime.
-                int duration = (int) PlayerManager.getInstance().getDuration();
+                int duration = (int) ZQPlayerView.getInstance().getDuration();
                 mSeekBar.setMax(duration);
                 mAllTime.setText(TimeSeekBar.formatTime(duration));
             }
@@ -195,7 +195,7 @@ public class PlayerVideoActivity extends BaseActivity2 {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!seeking) {
-                    int currentPosition = PlayerManager.getInstance().getCurrentPosition();
+                    int currentPosition = ZQPlayerView.getInstance().getCurrentPosition();
                     mCurrentTime.setText(TimeSeekBar.formatTime(currentPosition));
                     mSeekBar.setProgress(currentPosition);
                 }
@@ -210,10 +210,10 @@ public class PlayerVideoActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        // The listener is cleared before release so the singleton PlayerManager does not keep a
+        // The listener is cleared before release so the singleton player does not keep a
         // reference to this activity.
-        PlayerManager.getInstance().setOnPreparedListener(null);
-        PlayerManager.getInstance().release();
+        ZQPlayerView.getInstance().setOnPreparedListener(null);
+        ZQPlayerView.getInstance().release();
         playTimer.cancel();
         super.onDestroy();
     }
@@ -298,7 +298,7 @@ public class PlayerVideoActivity extends BaseActivity2 {
     @Override
     public void onPause() {
         super.onPause();
-        PlayerManager.getInstance().pause();
+        ZQPlayerView.getInstance().pause();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class PlayerVideoActivity extends BaseActivity2 {
         super.onResume();
         // The player state is reset before resuming, so resumeIfStarted acts on a fresh state
         // after returning to the page.
-        PlayerManager.getInstance().setState(-1);
-        PlayerManager.getInstance().resumeIfStarted();
+        ZQPlayerView.getInstance().setState(-1);
+        ZQPlayerView.getInstance().resumeIfStarted();
     }
 }

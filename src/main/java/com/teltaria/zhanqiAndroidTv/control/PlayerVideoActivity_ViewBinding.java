@@ -22,21 +22,21 @@ public class PlayerVideoActivity_ViewBinding implements Unbinder {
   public PlayerVideoActivity_ViewBinding(PlayerVideoActivity target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mLike = Utils.a(source, R.id.like, "field 'mLike'", TextView.class);
-    target.mName = Utils.a(source, R.id.name, "field 'mName'", TextView.class);
-    target.mMainLayout = Utils.a(source, R.id.main_layout, "field 'mMainLayout'", BrowseFrameLayout.class);
-    target.mLogin = Utils.a(source, R.id.login, "field 'mLogin'", LinearLayout.class);
-    target.mUserLayout = Utils.a(source, R.id.user_layout, "field 'mUserLayout'", LinearLayout.class);
-    target.mAvatar = Utils.a(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
-    target.mUserName = Utils.a(source, R.id.user_name, "field 'mUserName'", TextView.class);
-    target.mUserLike = Utils.a(source, R.id.user_like, "field 'mUserLike'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mLike = Utils.findRequiredViewAsType(source, R.id.like, "field 'mLike'", TextView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", BrowseFrameLayout.class);
+    target.mLogin = Utils.findRequiredViewAsType(source, R.id.login, "field 'mLogin'", LinearLayout.class);
+    target.mUserLayout = Utils.findRequiredViewAsType(source, R.id.user_layout, "field 'mUserLayout'", LinearLayout.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
+    target.mUserLike = Utils.findRequiredViewAsType(source, R.id.user_like, "field 'mUserLike'", TextView.class);
     target.mBottomLayout =
-        Utils.a(source, R.id.bottom_layout, "field 'mBottomLayout'", LinearLayout.class);
-    target.mTopLayout = Utils.a(source, R.id.top_layout, "field 'mTopLayout'", RelativeLayout.class);
-    target.mSeekBar = Utils.a(source, R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
-    target.mCurrentTime = Utils.a(source, R.id.current_time, "field 'mCurrentTime'", TextView.class);
-    target.mAllTime = Utils.a(source, R.id.all_time, "field 'mAllTime'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'mBottomLayout'", LinearLayout.class);
+    target.mTopLayout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'mTopLayout'", RelativeLayout.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
+    target.mCurrentTime = Utils.findRequiredViewAsType(source, R.id.current_time, "field 'mCurrentTime'", TextView.class);
+    target.mAllTime = Utils.findRequiredViewAsType(source, R.id.all_time, "field 'mAllTime'", TextView.class);
   }
 
   @Override

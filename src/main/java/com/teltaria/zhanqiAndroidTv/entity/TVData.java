@@ -26,6 +26,13 @@ public class TVData implements Parcelable {
     private String playUrl;
     private String recordId;
     private Flashvars flashvars;
+    /**
+     * A room's stream choices as the room list gives them (Base64 JSON, as flashvars.cdns), and
+     * the stream ids the preview plays them with.
+     */
+    private String preLine;
+    private String videoId;
+    private String liveId;
 
     public String getId() {
         return id;
@@ -97,6 +104,18 @@ public class TVData implements Parcelable {
 
     public Flashvars getFlashvars() {
         return flashvars;
+    }
+
+    public String getPreLine() {
+        return preLine;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public String getLiveId() {
+        return liveId;
     }
 
     public boolean isLive() {

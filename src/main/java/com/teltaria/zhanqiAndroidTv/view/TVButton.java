@@ -1,5 +1,7 @@
 package com.teltaria.zhanqiAndroidTv.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.Button;
 
 public class TVButton extends Button {
@@ -7,5 +9,9 @@ public class TVButton extends Button {
     protected TVButton() {
         // The context is passed as null.
         super(null);
+    }
+
+    public TVButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

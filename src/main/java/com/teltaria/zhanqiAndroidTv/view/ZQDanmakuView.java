@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.teltaria.framework.util.ScreenUtils;
+import com.teltaria.framework.util.ScreenUtil;
 import com.teltaria.zhanqiAndroidTv.R;
 import com.teltaria.zhanqiAndroidTv.account.UserSession;
 import com.teltaria.zhanqiAndroidTv.api.ZQDanmakuParser;
@@ -15,10 +15,18 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.loader.ILoader;
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
+import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.ui.widget.DanmakuView;
 
-public class ZQDanmakuView extends master.flame.danmaku.b.a.b {
+public class ZQDanmakuView extends DanmakuView {
     private DanmakuContext danmakuContext;
 
     public ZQDanmakuView(Context context) {
@@ -34,87 +42,87 @@ public class ZQDanmakuView extends master.flame.danmaku.b.a.b {
     }
 
     public void initDanmaku() {
-        danmakuContext = DanmakuContext.a();
+        danmakuContext = DanmakuContext.create();
         Map<Integer, Boolean> maximumLines = new HashMap<>();
         maximumLines.put(1, true);
-        // Configuration is chained on the danmaku context, and the map sets the maximum lines for
+        // Configuration is chained on the danmaku context, and the map prevents overlapping for
         // type 1.
-        danmakuContext.a(2, 3.0f).a(false).a(1.2f).a(maximumLines);
+        danmakuContext.setDanmakuStyle(2, 3.0f).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).preventOverlapping(maximumLines);
 
-        setCallback(new master.flame.danmaku.a.c.a_2() {
+        setCallback(new DrawHandler.Callback() {
             @Override
-            public void a() {
+            public void prepared() {
                 // This handler runs once the view reports it is prepared, and it then starts
                 // playback.
-                h();
+                start();
             }
 
             @Override
-            public void a(master.flame.danmaku.danmaku.model.d danmaku) {
-
-            }
-
-            @Override
-            public void b() {
+            public void danmakuShown(BaseDanmaku danmaku) {
 
             }
 
             @Override
-            public void a(master.flame.danmaku.danmaku.model.f timer) {
+            public void drawingFinished() {
+
+            }
+
+            @Override
+            public void updateTimer(DanmakuTimer timer) {
 
             }
         });
 
         // A null stream gives a parser with no data, so danmaku only come from addDanmaku at run
         // time.
-        master.flame.danmaku.danmaku.a.a_2 parser = createParser(null);
-        a(parser, danmakuContext);
-        c(true);
-        b(false);
+        BaseDanmakuParser parser = createParser(null);
+        prepare(parser, danmakuContext);
+        enableDanmakuDrawingCache(true);
+        showFPS(false);
     }
 
     public void addDanmaku(Danmaku zhanqiDanmaku) {
         // The item is created as type 1. A null result means the new message is dropped silently.
-        master.flame.danmaku.danmaku.model.d danmaku = danmakuContext.t.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku != null) {
-            danmaku.b = zhanqiDanmaku.getContent();
-            danmaku.l = 5;
-            danmaku.m = 1;
+            danmaku.text = zhanqiDanmaku.getContent();
+            danmaku.padding = 5;
+            danmaku.priority = 1;
             // The item is scheduled 1200 ms after the current time, so it enters just ahead of the
             // playhead.
-            danmaku.d(getCurrentTime() + 1200);
-            danmaku.j = getResources().getDimensionPixelSize(R.dimen.px50);
+            danmaku.setTime(getCurrentTime() + 1200);
+            danmaku.textSize = getResources().getDimensionPixelSize(R.dimen.px50);
             // Messages from the logged-in user are tinted blue, and all other messages are white.
-            if (UserSession.getUser() != null && UserSession.getUser().getUid() == zhanqiDanmaku.getFromuid()) {
-                danmaku.e = Color.parseColor("#007fda");
+            if (UserSession.getUserInfo() != null && UserSession.getUserInfo().getUid() == zhanqiDanmaku.getFromuid()) {
+                danmaku.textColor = Color.parseColor("#007fda");
             } else {
-                danmaku.e = Color.WHITE;
+                danmaku.textColor = Color.WHITE;
             }
-            danmaku.h = Color.WHITE;
-            danmaku.w = true;
-            a(danmaku);
+            danmaku.textShadowColor = Color.WHITE;
+            danmaku.isLive = true;
+            addDanmaku(danmaku);
         }
     }
 
-    private master.flame.danmaku.danmaku.a.a_2 createParser(InputStream inputStream) {
+    private BaseDanmakuParser createParser(InputStream inputStream) {
         if (inputStream == null) {
-            return new master.flame.danmaku.danmaku.a.a_2() {
+            return new BaseDanmakuParser() {
                 @Override
-                protected master.flame.danmaku.danmaku.model.android.e b() {
-                    return new master.flame.danmaku.danmaku.model.android.e();
+                protected Danmakus parse() {
+                    return new Danmakus();
                 }
             };
         }
-        master.flame.danmaku.danmaku.loader.a_2 loader =
-                master.flame.danmaku.danmaku.loader.a.c.a(master.flame.danmaku.danmaku.loader.a.c.a);
+        ILoader loader =
+                DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI);
         try {
-            loader.a(inputStream);
+            loader.load(inputStream);
         } catch (IllegalDataException e) {
             // Bad data is only logged, and parsing goes on with whatever the loader holds.
             e.printStackTrace();
         }
-        master.flame.danmaku.danmaku.a.a_2 parser = new ZQDanmakuParser();
-        parser.a(loader.a());
+        BaseDanmakuParser parser = new ZQDanmakuParser();
+        parser.load(loader.getDataSource());
         return parser;
     }
 
@@ -167,11 +175,11 @@ public class ZQDanmakuView extends master.flame.danmaku.b.a.b {
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 break;
             case 1:
-                layoutParams.height = ScreenUtils.getScreenHeight() / 3;
+                layoutParams.height = ScreenUtil.getScreenHeight() / 3;
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 break;
             case 2:
-                layoutParams.height = ScreenUtils.getScreenHeight() / 3;
+                layoutParams.height = ScreenUtil.getScreenHeight() / 3;
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 break;
         }

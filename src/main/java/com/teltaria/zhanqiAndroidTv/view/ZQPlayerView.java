@@ -24,27 +24,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.applog.core.PlayerLog;
-import com.teltaria.framework.image.ImageLoader;
-import com.teltaria.framework.net.ClassParser;
-import com.teltaria.framework.net.HttpClient;
-import com.teltaria.framework.net.ResponseSubscriber;
+import com.teltaria.framework.net.ApiSubscriber;
+import com.teltaria.framework.net.ResponseMapper;
+import com.teltaria.framework.net.RetrofitClient;
+import com.teltaria.framework.util.ImageLoader;
 import com.teltaria.zhanqiAndroidTv.BaseApplication;
 import com.teltaria.zhanqiAndroidTv.R;
-import com.teltaria.zhanqiAndroidTv.analytics.AnalyticsTracker;
 import com.teltaria.zhanqiAndroidTv.entity.Danmaku;
 import com.teltaria.zhanqiAndroidTv.entity.DeCdns;
 import com.teltaria.zhanqiAndroidTv.entity.DeServers;
 import com.teltaria.zhanqiAndroidTv.entity.RoomViewer;
 import com.teltaria.zhanqiAndroidTv.entity.TVData;
 import com.teltaria.zhanqiAndroidTv.entity.User;
-import com.teltaria.zhanqiAndroidTv.service.DanmakuManager;
-import com.teltaria.zhanqiAndroidTv.service.StreamResolver;
-import com.teltaria.zhanqiAndroidTv.settings.PlayerSettings;
-import com.teltaria.zhanqiAndroidTv.settings.UserSession;
-import com.teltaria.zhanqiAndroidTv.util.ApiUrls;
-import com.teltaria.zhanqiAndroidTv.util.Logger;
+import com.teltaria.zhanqiAndroidTv.account.PlayerSettings;
+import com.teltaria.zhanqiAndroidTv.account.UserSession;
+import com.teltaria.zhanqiAndroidTv.api.ApiUrls;
+import com.teltaria.zhanqiAndroidTv.api.TvLogger;
+import com.teltaria.zhanqiAndroidTv.player.CdnResolver;
+import com.teltaria.zhanqiAndroidTv.player.DanmakuManager;
+import com.teltaria.zhanqiAndroidTv.util.EventReporter;
 import com.teltaria.zhanqiAndroidTv.view.cardview.FollowCardView;
-import com.teltaria.zhanqiAndroidTv.view.dialog.DialogUtils;
 import com.teltaria.zhanqiAndroidTv.view.dialog.LandingDialog;
 import com.teltaria.zhanqiAndroidTv.view.popup.PlayerSetPopup;
 import com.layoutkit.view.widget.base.BaseLayout;
@@ -117,10 +116,14 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
 
     private CountDownTimer progressTimer;
 
+    private static final int STATE_PAUSED = 4;
+    private int state = -1;
+    private YfCloudPlayer.OnPreparedListener preparedListener;
+
 
     /**
-     * Lazily created on the application context. startPlay replaces the instance with whichever
-     * view starts playing.
+     * Lazily created on the application context. A view made from a layout or attached to a
+     * screen, and load, make the instance the view that plays.
      */
     public static ZQPlayerView getInstance() {
         if (instance == null) {
@@ -133,16 +136,19 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         return instance;
     }
 
-    public boolean isFullScreen() {
+    /**
+     * Full screen: the player then takes the keys.
+     */
+    public boolean isActive() {
         return fullScreen;
     }
 
     private ViewGroup.LayoutParams savedParams, originalParams;
     private View rootView;
 
-    public List<FullScreenListener> listeners = new ArrayList<>();
+    public List<PlayerViewListener> listeners = new ArrayList<>();
 
-    public void addListener(FullScreenListener listener) {
+    public void setListener(PlayerViewListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
@@ -176,7 +182,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        Logger.log("您点击了 " + KeyEvent.keyCodeToString(keyCode) + " : " + keyCode);
+        TvLogger.log("您点击了 " + KeyEvent.keyCodeToString(keyCode) + " : " + keyCode);
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -203,7 +209,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             // press asks confirmExit, and only when that returns false does the key reach the
             // parent to leave.
             case KeyEvent.KEYCODE_BACK:
-                if (!isFullScreen()) {
+                if (!isActive()) {
                     return super.onKeyDown(keyCode, event);
                 }
                 if (topLayout.isShown()) {
@@ -224,14 +230,14 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     /**
      * 开始播放
      */
-    public void startPlay(Activity activity, TVData data, boolean isPlayback) {
+    public void load(Activity activity, TVData data, boolean isPlayback) {
         instance = this;
         this.tvData = data;
         this.activity = activity;
         this.isPlayback = isPlayback;
         setPopup = new PlayerSetPopup(activity);
         setPopup.setListener(popupListener);
-        setPopup.setTopLayout(topLayout);
+        setPopup.setHiddenView(topLayout);
         roomId = tvData.getId();
         if (roomId == null) {
             roomId = tvData.getRoomId();
@@ -248,10 +254,9 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             showLoading(GONE);
         }
         if (danmakuView != null) {
-            danmakuView.prepareDanmaku();
-            danmakuView.setDanmakuPosition(PlayerSettings.getDanmakuPosition());
-            danmakuView.setDanmakuTextSize(PlayerSettings.getDanmakuTextSize());
-            danmakuView.setDanmakuAlpha(PlayerSettings.getDanmakuAlpha());
+            danmakuView.initDanmaku();
+            danmakuView.setDanmakuArea(PlayerSettings.getBarragePosition());
+            danmakuView.setOpacityLevel(PlayerSettings.getBarrageTransparency());
             DanmakuManager.getInstance().setListener(new DanmakuManager.DanmakuListener() {
                 @Override
                 public void onDanmaku(final Danmaku danmaku) {
@@ -269,8 +274,8 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                 }
 
                 // Pushes from the chat connection. -1 and 0 show the offline view. 4 restarts the
-                // stream only when the cached room data did not already say on air, using the row
-                // and index chosen in loadStreamInfo.
+                // stream only while the offline view is shown, using the row and index chosen in
+                // loadStreamInfo.
                 @Override
                 public void onStatusChanged(int status) {
                     switch (status) {
@@ -281,13 +286,13 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                         case 1:
                             break;
                         case 4:
-                            if (tvData.getStatus() != 4) {
+                            if (notCamgirlView.getVisibility() == VISIBLE) {
                                 notCamgirlView.setVisibility(INVISIBLE);
 
                                 // Without suffixes there is no stream id to request, as
                                 // loadStreamInfo has not filled the grid.
                                 if (suffixes != null && suffixes.size() > 0) {
-                                    fetchPlayUrl(cdns.getVid(), Integer.parseInt(squareValues[squareRow][rateIndex ]), suffixes.get(rateIndex));
+                                    resolveAndPlay(cdns.getVid(), Integer.parseInt(squareValues[squareRow][rateIndex ]), suffixes.get(rateIndex));
                                 }
 
                             }
@@ -324,8 +329,8 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
 
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    Logger.log("Action:" + event.getAction());
-                    Logger.log("您按下了 " + KeyEvent.keyCodeToString(keyCode) + " : " + keyCode);
+                    TvLogger.log("Action:" + event.getAction());
+                    TvLogger.log("您按下了 " + KeyEvent.keyCodeToString(keyCode) + " : " + keyCode);
                     // Only key-up starts the seek delay, so each arrow release restarts the 1000
                     // ms wait.
                     if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -338,13 +343,12 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                 }
             });
             // Integer.MAX_VALUE milliseconds is about 24.8 days, so this timer ticks once a second
-            // for the whole viewing. It is only stopped by cancel() in pausePlayback or
-            // releasePlayer.
+            // for the whole viewing. It is only stopped by cancel() in stop or release.
             progressTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
                 @Override
                 public void onTick(long l) {
                     int currentPosition = getCurrentPosition();
-                    currentTimeView.setText(TimeFormatter.format(currentPosition));
+                    currentTimeView.setText(TimeSeekBar.formatTime(currentPosition));
                     // A seek is applied only after no left or right key-up has arrived for at
                     // least 1000 ms. Holding or tapping the arrows moves only the bar; the player
                     // jumps once, to the final position. Until then the bar is not overwritten by
@@ -352,7 +356,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                     if (seeking) {
                         if (lastSeekTime + 1000 <= System.currentTimeMillis()) {
                             seeking = false;
-                            currentTimeView.setText(TimeFormatter.format(seekBar.getProgress()));
+                            currentTimeView.setText(TimeSeekBar.formatTime(seekBar.getProgress()));
                             seekTo(seekBar.getProgress());
                         }
                     } else {
@@ -362,7 +366,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
 
                 @Override
                 public void onFinish() {
-                    Logger.log("播放计时结束");
+                    TvLogger.log("播放计时结束");
                 }
             }.start();
 
@@ -370,9 +374,9 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
 
         // When already full screen, this repeats what enterFullScreen would do, because
         // enterFullScreen is not called again.
-        if (isFullScreen()) {
-            setUser(UserSession.getUser());
-            danmakuView.clearDanmaku();
+        if (isActive()) {
+            setUser(UserSession.getUserInfo());
+            danmakuView.clearDanmakusOnScreen();
             danmakuView.setVisibility(VISIBLE);
             if (isPlayback) {
                 getVideoInfo();
@@ -384,13 +388,13 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
 
     private PlayerSetPopup.PlayerSetListener popupListener = new PlayerSetPopup.PlayerSetListener() {
         @Override
-        public void onDanmakuPositionChanged(int topPosition) {
-            danmakuView.setDanmakuPosition(PlayerSettings.getDanmakuPosition());
+        public void onDanmuSwitchChanged(int index) {
+            danmakuView.setDanmakuVisible(PlayerSettings.isBarrageEnabled());
         }
 
         @Override
-        public void onDanmakuAlphaChanged(int alpha) {
-            danmakuView.setDanmakuAlpha(alpha);
+        public void onDanmuTransparencyChanged(int alpha) {
+            danmakuView.setOpacityLevel(alpha);
         }
 
         @Override
@@ -399,22 +403,22 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             if (cdns != null) {
                 // The stream id comes from the chosen line at the saved clarity index, and the
                 // rate list of that line is then offered in the popup.
-                int streamId = (Integer) ((List) cdns.getSquare().get(line)).get(PlayerSettings.getSavedRateIndex());
+                int streamId = (Integer) ((List) cdns.getSquare().get(line)).get(PlayerSettings.getDefinition());
 
                 if (streamId > 0) {
-                    fetchPlayUrl(cdns.getVid(), streamId, (String) cdns.getSuffix().get(rateIndex));
+                    resolveAndPlay(cdns.getVid(), streamId, (String) cdns.getSuffix().get(rateIndex));
                 }
-                setPopup.setRateItems((List) cdns.getSquare().get(line));
+                setPopup.setDefinitionVisibility((List) cdns.getSquare().get(line));
             }
         }
 
         @Override
-        public void onClarityChanged(int clarityItem) {
+        public void onDefinitionChanged(int clarityItem) {
             if (cdns != null) {
-                // Clarity changes always read row 0 of the square grid.
-                int streamId = (Integer) ((List) cdns.getSquare().get(0)).get(clarityItem);
+                // Clarity changes read the chosen line of the square grid.
+                int streamId = (Integer) ((List) cdns.getSquare().get(PlayerSettings.getLineSelection())).get(clarityItem);
                 if (streamId > 0) {
-                    fetchPlayUrl(cdns.getVid(), streamId, (String) cdns.getSuffix().get(clarityItem));
+                    resolveAndPlay(cdns.getVid(), streamId, (String) cdns.getSuffix().get(clarityItem));
                 }
             }
         }
@@ -422,9 +426,10 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
 
 
     private void initViews() {
+        instance = this;
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_zq_player, this);
         videoView = (ZQYfPlayer) findViewById(R.id.video_view);
-        videoView.initPlayer();
+        videoView.configurePlayer();
         videoView.setOnPreparedListener(this);
         videoView.setOnErrorListener(this);
         videoView.setOnInfoListener(this);
@@ -503,7 +508,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         }
         if (params != null) {
             // In full screen the scale is ignored and the view keeps filling its parent.
-            if (isFullScreen()) {
+            if (isActive()) {
                 params.width = LayoutParams.MATCH_PARENT;
                 params.height = LayoutParams.MATCH_PARENT;
             } else {
@@ -536,8 +541,8 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         setLayoutParams(params);
         refreshLayout();
 
-        setUser(UserSession.getUser());
-        danmakuView.clearDanmaku();
+        setUser(UserSession.getUserInfo());
+        danmakuView.clearDanmakusOnScreen();
         danmakuView.setVisibility(VISIBLE);
         if (isPlayback) {
 
@@ -545,8 +550,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         } else {
             loadRoomInfo(false);
         }
-        DialogUtils.dismissAll(activity);
-        for (FullScreenListener listener : listeners) {
+        for (PlayerViewListener listener : listeners) {
             listener.onFullScreenChanged(true);
         }
 
@@ -561,9 +565,34 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         danmakuView.setVisibility(INVISIBLE);
         stopDanmaku();
         refreshLayout();
-        for (FullScreenListener listener : listeners) {
+        for (PlayerViewListener listener : listeners) {
             listener.onFullScreenChanged(false);
         }
+    }
+
+    /**
+     * Back that the player let through in full screen leaves full screen.
+     */
+    public void handleBackKey() {
+        exitFullScreen();
+    }
+
+    /**
+     * Enters full screen, or leaves it.
+     */
+    public void toggle() {
+        if (fullScreen) {
+            exitFullScreen();
+        } else {
+            enterFullScreen();
+        }
+    }
+
+    /**
+     * Registers the home screen for full-screen changes.
+     */
+    public void init(PlayerViewListener host) {
+        setListener(host);
     }
 
     // endregion
@@ -571,8 +600,8 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     //region 停止弹幕
     public void stopDanmaku() {
         if (danmakuView != null) {
-            danmakuView.clearDanmaku();
-            danmakuView.stopDanmaku();
+            danmakuView.clearDanmakusOnScreen();
+            danmakuView.stop();
         }
     }
     //endregion
@@ -583,13 +612,39 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             String streamId = TextUtils.isEmpty(videoId) ? tvData.getLiveId() : videoId;
             loadStreamInfo(streamId, tvData.getPreLine());
         } else if(tvData != null && tvData.getPlayUrl() != null) {
-            playUrl(tvData.getPlayUrl());
+            play(tvData.getPlayUrl());
         }
 
 
     }
 
-    public void playUrl(String url) {
+    /**
+     * Plays what was loaded: a room from its preset line, or a video from its URL; a live room's
+     * info is loaded too, and a room without a preset line plays from it.
+     */
+    public void start() {
+        playCurrent();
+        if (!isPlayback) {
+            loadRoomInfo(tvData.getPreLine() == null);
+        }
+    }
+
+    /**
+     * The caption over the player while it loads.
+     */
+    public void setTitle(String title) {
+        ((TextView) loadingView).setText(title);
+    }
+
+    /**
+     * Puts a new player, filling the container, into it at the index; the screen then drives it
+     * through getInstance().
+     */
+    public void attachToContainer(ViewGroup container, int index) {
+        container.addView(new ZQPlayerView(container.getContext()), index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void play(String url) {
         videoView.setVideoPath(url);
         videoView.start();
         notCamgirlView.setVisibility(INVISIBLE);
@@ -637,7 +692,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                     suffixes.add(s);
                 }
             }
-            rateIndex = PlayerSettings.getSavedRateIndex();
+            rateIndex = PlayerSettings.getDefinition();
             squareRow = 0;
             // A saved index whose cell is "0" or empty means that clarity has no stream on this
             // line, so the JSON's own default index is used instead.
@@ -646,7 +701,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             }
             // The cell text is parsed as the stream id. For example, a cell of "3" with rateIndex
             // 1 passes 3 and suffixes.get(1).
-            fetchPlayUrl(streamId, Integer.parseInt(squareValues[squareRow][rateIndex]), suffixes.get(rateIndex));
+            resolveAndPlay(streamId, Integer.parseInt(squareValues[squareRow][rateIndex]), suffixes.get(rateIndex));
         } catch (Exception e) {
         }
     }
@@ -655,7 +710,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
      * Despite its name, the second argument is a stream id taken from the square grid, not a
      * position in the rate list.
      */
-    public void fetchPlayUrl(String streamId, int rateIndex, String suffix) {
+    public void resolveAndPlay(String streamId, int rateIndex, String suffix) {
         new PlayUrlTask().execute(streamId, rateIndex, suffix);
     }
 
@@ -678,7 +733,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             String stream = (String) objects[0];
             int rate = (Integer) objects[1];
             String cdns = (String) objects[2];
-            String playerURL = StreamResolver.getInstance().resolveUrl(stream, rate, cdns);
+            String playerURL = CdnResolver.getInstance().resolveUrl(stream, rate, cdns);
             PlayerLog.log("playerURL = " + playerURL);
             return playerURL;
         }
@@ -699,10 +754,12 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     public void togglePlayPause() {
         if (videoView.isPlaying()) {
             videoView.pause();
+            state = STATE_PAUSED;
             showToast("暂停播放");
 
         } else {
             videoView.start();
+            state = -1;
             showToast("开始播放");
 
         }
@@ -720,7 +777,39 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         return tvData.getId();
     }
 
-    public void pausePlayback() {
+    public boolean isPlaying() {
+        return videoView.isPlaying();
+    }
+
+    public void pause() {
+        videoView.pause();
+    }
+
+    public void resume() {
+        videoView.start();
+    }
+
+    /**
+     * -1 clears it; togglePlayPause keeps it: STATE_PAUSED while the viewer has paused.
+     */
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /**
+     * Plays on a stream that was started, unless the viewer paused it.
+     */
+    public void resumeIfStarted() {
+        if (state != STATE_PAUSED) {
+            videoView.start();
+        }
+    }
+
+    public void setOnPreparedListener(YfCloudPlayer.OnPreparedListener listener) {
+        preparedListener = listener;
+    }
+
+    public void stop() {
         Log.v("PlayerTrace","暂停播放");
         if (videoView != null) {
             videoView.stopPlayer();
@@ -731,28 +820,28 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     }
 
     /**
-     * close(false) here and close(true) in releasePlayer. Both reset roomReady so that chat does
+     * setPaused(false) here and setPaused(true) in release. Both reset roomLoaded so that chat does
      * not treat the old room as ready.
      */
     public void stopStream() {
         Log.d("PlayerTrace", "stopStream: ");
 
-        pausePlayback();
-        DanmakuManager.roomReady = false;
-        DanmakuManager.getInstance().close(false);
-        StreamResolver.getInstance().stop();
+        stop();
+        DanmakuManager.roomLoaded = false;
+        DanmakuManager.getInstance().setPaused(false);
+        CdnResolver.getInstance().closeChannel();
     }
 
-    public void releasePlayer() {
-        DanmakuManager.getInstance().close(true);
-        DanmakuManager.roomReady = false;
+    public void release() {
+        DanmakuManager.getInstance().setPaused(true);
+        DanmakuManager.roomLoaded = false;
         if (videoView != null) {
             videoView.stopPlayer();
         }
         if (danmakuView != null) {
 
-            danmakuView.clearDanmaku();
-            danmakuView.stopDanmaku();
+            danmakuView.clearDanmakusOnScreen();
+            danmakuView.stop();
         }
         if (progressTimer != null) {
             progressTimer.cancel();
@@ -768,7 +857,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             return;
         }
         userLayout.setVisibility(VISIBLE);
-        ImageLoader.loadImage(avatarView, user.getAvatar() + "-big");
+        ImageLoader.load(avatarView, user.getAvatar() + "-big");
         userNameView.setText(user.getNickname());
         userLikeView.setText("Lv." + user.getRole().getLevel().getLevel());
     }
@@ -781,11 +870,11 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     }
 
     public void loadRoomInfo(final boolean updatePlayUrl) {
-        HttpClient.getInstance().request(ApiUrls.roomInfoUrl(roomId))
+        RetrofitClient.getApiService().get(ApiUrls.getRoomUrl(roomId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(new ClassParser(TVData.class))
-                .subscribe(new ResponseSubscriber() {
+                .map(new ResponseMapper(TVData.class))
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object data) {
                         onRoomInfo((TVData) data);
@@ -794,7 +883,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                     public void onRoomInfo(TVData data) {
                         // Marks the room as ready before the chat servers and room id are handed
                         // to DanmakuManager.
-                        DanmakuManager.roomReady = true;
+                        DanmakuManager.roomLoaded = true;
                         tvData = data;
                         titleView.setText(tvData.getTitle() + ":" + tvData.getNickname());
                         setPopup.setTvData(tvData);
@@ -812,27 +901,28 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                         if (cdns == null) {
                             showToast("打开直播间出错，请重试");
                         } else {
-                            setPopup.setRateItems((List) cdns.getSquare().get(0));
+                            int line = PlayerSettings.getLineSelection();
+                            setPopup.setDefinitionVisibility((List) cdns.getSquare().get(line));
 
                             //获取保存的清晰度
-                            rateIndex = PlayerSettings.getSavedRateIndex();
+                            rateIndex = PlayerSettings.getDefinition();
                             // A stream id of 0 or less means the saved clarity is absent. The
                             // room's own rate index is then used, and the popup selection is moved
                             // to match.
-                            int streamId = (Integer) ((List) cdns.getSquare().get(0)).get(rateIndex);
+                            int streamId = (Integer) ((List) cdns.getSquare().get(line)).get(rateIndex);
 
                             if (streamId <= 0) {//获取原视频清晰度
                                 rateIndex = cdns.getRateIndex();
-                                streamId = (Integer) ((List) cdns.getSquare().get(0)).get(rateIndex);
+                                streamId = (Integer) ((List) cdns.getSquare().get(line)).get(rateIndex);
 
-                                setPopup.setSelection(0, rateIndex);
+                                setPopup.selectLineAndDefinition(line, rateIndex);
                             }
                             // A new URL is fetched only when the room gave no preset line and
                             // nothing is playing yet, or when the caller forces it, as a room
                             // switch does.
                             if ((tvData != null && tvData.getPreLine() == null && !videoView.isPlaying()) || updatePlayUrl) {
                                 Log.v("PlayerTrace","重新设置流地址");
-                                fetchPlayUrl(cdns.getVid(), streamId, (String) cdns.getSuffix().get(rateIndex));
+                                resolveAndPlay(cdns.getVid(), streamId, (String) cdns.getSuffix().get(rateIndex));
                             }
                         }
                     }
@@ -851,29 +941,29 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
 
     private void loadViewerInfo(int uid) {
 
-        HttpClient.getInstance().request(ApiUrls.roomViewerUrl(uid))
+        RetrofitClient.getApiService().get(ApiUrls.getRoomViewerUrl(uid))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(new ClassParser(RoomViewer.class))
-                .subscribe(new ResponseSubscriber() {
+                .map(new ResponseMapper(RoomViewer.class))
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object data) {
                         onViewerInfo((RoomViewer) data);
                     }
 
                     public void onViewerInfo(RoomViewer data) {
-                        UserSession.setGid(data.getGid());
+                        UserSession.setUserGid(data.getGid());
                         DanmakuManager.getInstance().setViewer(data);
 
                         //判断是否存在聊天服务器
-                        if (DanmakuManager.getConnection() == null) {//重新连接聊天服务器
+                        if (DanmakuManager.getViewer() == null) {//重新连接聊天服务器
                             Log.v("PlayerTrace","放大连接聊天服");
-                            DanmakuManager.getInstance().connect(false);
+                            DanmakuManager.getInstance().setConnected(false);
 
                         } else {//重新建立socket连接
                             Log.v("PlayerTrace","放大连接聊天服1");
-                            DanmakuManager.getInstance().close(false);
-                            DanmakuManager.getInstance().connect(false);
+                            DanmakuManager.getInstance().setPaused(false);
+                            DanmakuManager.getInstance().setConnected(false);
                         }
                     }
 
@@ -904,12 +994,12 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                 Toast.makeText(BaseApplication.context, "视频点播不能切换直播间", Toast.LENGTH_LONG).show();
             } else {
                 FollowCardView cardView = (FollowCardView) v;
-                if (cardView.data.getStatus() == 4) {
+                if (cardView.tvData.getStatus() == 4) {
                     //关闭弹幕
-                    DanmakuManager.roomReady = false;
-                    DanmakuManager.getInstance().close(false);
-                    danmakuView.clearDanmaku();
-                    roomId = cardView.data.getRoomId();
+                    DanmakuManager.roomLoaded = false;
+                    DanmakuManager.getInstance().setPaused(false);
+                    danmakuView.clearDanmakusOnScreen();
+                    roomId = cardView.tvData.getRoomId();
                     Log.v("PlayerTrace","关注选择的roomID" + roomId);
                     loadRoomInfo(true);
                 } else {
@@ -917,14 +1007,14 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                 }
 
                 // The position tag is zero-based, so 1 is added before it is reported.
-                AnalyticsTracker.trackEvent("liveroom_follow_item_onclick", cardView.data.getTitle(), (int) v.getTag(R.id.position) + 1);
+                EventReporter.reportEvent("liveroom_follow_item_onclick", cardView.tvData.getTitle(), (int) v.getTag(R.id.position) + 1);
 
             }
             return;//点击关注卡片
         }
         switch (v.getId()) {
             case R.id.login:
-                if (UserSession.needLogin()) {
+                if (UserSession.isLoggedOut()) {
                     loginDialog.show();
                 }
                 break;
@@ -932,16 +1022,16 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                 togglePlayPause();
                 break;
 
-            // Any other clicked view is taken to be a RapidDanmuButton, and its text is sent as a
+            // Any other clicked view is taken to be a TVButton, and its text is sent as a
             // chat message.
             default://点击弹幕按钮
             {
-                if (UserSession.needLogin()) {
+                if (UserSession.isLoggedOut()) {
                     loginDialog.show();
                 } else {
-                    RapidDanmuButton rdb = (RapidDanmuButton) v;
+                    TVButton rdb = (TVButton) v;
                     DanmakuManager.getInstance().sendMessage(rdb.getText().toString());
-                    AnalyticsTracker.trackEvent("liveroom_rapid_danmu_onclick", rdb.getText().toString(), (int) v.getTag(R.id.position) + 1);
+                    EventReporter.reportEvent("liveroom_rapid_danmu_onclick", rdb.getText().toString(), (int) v.getTag(R.id.position) + 1);
                 }
             }
         }
@@ -987,11 +1077,11 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
      * Milliseconds to whole seconds, truncated: 125400 ms gives 125. This unit matches the seek
      * bar's max and progress.
      */
-    private long getDuration() {
+    public long getDuration() {
         return videoView.getDuration() / 1000;
     }
 
-    private int getCurrentPosition() {
+    public int getCurrentPosition() {
         return videoView.getCurrentPosition() / 1000;
     }
 
@@ -1003,7 +1093,10 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         if (isPlayback) {
             int duration = (int) getDuration();
             seekBar.setMax(duration);
-            allTimeView.setText(TimeFormatter.format(duration));
+            allTimeView.setText(TimeSeekBar.formatTime(duration));
+        }
+        if (preparedListener != null) {
+            preparedListener.onPrepared(yfCloudPlayer);
         }
     }
 
@@ -1036,8 +1129,8 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         return false;
     }
 
-    public interface FullScreenListener {
-        void onFullScreenChanged(boolean isFullScreen);
+    public interface PlayerViewListener {
+        void onFullScreenChanged(boolean fullScreen);
     }
 
     protected void showToast(String msg) {

@@ -6,9 +6,10 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
+import com.dravilix.player.widget.YfPlayerKit;
 import com.teltaria.zhanqiAndroidTv.account.PlayerSettings;
 
-public class ZQYfPlayer extends BaseVideoView {
+public class ZQYfPlayer extends YfPlayerKit {
 
     public ZQYfPlayer(Context context) {
         super(context);

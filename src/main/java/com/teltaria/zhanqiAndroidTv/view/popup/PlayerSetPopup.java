@@ -35,9 +35,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * plus a follow toggle at entry 4.
  */
 public class PlayerSetPopup extends ContentPopupWindow {
-    @BindView
+    @BindView(R.id.set_menu)
     GeekRadioGroup mSetMenu;
-    @BindView
+    @BindView(R.id.menu_layout)
     RelativeLayout mMenuLayout;
 
     private GeekRadioGroup danmuGroup;
@@ -84,9 +84,8 @@ public class PlayerSetPopup extends ContentPopupWindow {
         transparencyGroup.setOnCheckedChangeListener(settingsCheckListener);
 
         lineGroup = (GeekRadioGroup) mMenuLayout.getChildAt(2);
-        // The line is not stored in PlayerSettings and starts at 0 until selectLineAndDefinition
-        // sets it.
-        lineGroup.checkAt(0);
+        // The line starts at the one stored in PlayerSettings.
+        lineGroup.checkAt(PlayerSettings.getLineSelection());
         lineGroup.setOnCheckedChangeListener(settingsCheckListener);
 
         definitionGroup = (GeekRadioGroup) mMenuLayout.getChildAt(3);
@@ -111,7 +110,7 @@ public class PlayerSetPopup extends ContentPopupWindow {
         super.showAtLocation(parent, gravity, x, y);
         // Registers for login events only while showing; dismiss unregisters, so each show must
         // pair with one dismiss.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshFollowState();
     }
 
@@ -162,6 +161,7 @@ public class PlayerSetPopup extends ContentPopupWindow {
                 EventReporter.reportEvent("liveroom_danmu_transparency_onchange", "弹幕透明度", id + 1);
             } else if (group == lineGroup) {
                 int id = lineGroup.getIndexById(checkedId);
+                PlayerSettings.setLineSelection(id);
                 if (listener != null) {
                     listener.onLineChanged(id);
                 }
@@ -212,16 +212,16 @@ public class PlayerSetPopup extends ContentPopupWindow {
 
         // Requests the opposite of the current state; the button text changes only after success.
         UserSession.updateFollow(tvData.getUid(), !following)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber() {
                     @Override
-                    public void onResponse(Object follow) {
+                    public void onNext(Object follow) {
                         handleFollowResult((Boolean) follow);
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onError(Throwable e) {
                         showToast(getErrorMessage(e));
                     }
 
@@ -246,16 +246,16 @@ public class PlayerSetPopup extends ContentPopupWindow {
         }
 
         UserSession.queryFollowState(tvData.getUid())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber() {
                     @Override
-                    public void onResponse(Object follow) {
+                    public void onNext(Object follow) {
                         handleFollowResult((Boolean) follow);
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onError(Throwable e) {
                         // On a failed query the text resets, but the following flag keeps its
                         // previous value.
                         followButton.setText("关注");
@@ -285,7 +285,7 @@ public class PlayerSetPopup extends ContentPopupWindow {
         // Calls into setHiddenView and dereferences hiddenView, so setHiddenView must have been
         // called before any dismiss.
         setHiddenView(hiddenView);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setTvData(TVData tvData) {

@@ -19,7 +19,17 @@ public class PlayerSetPopup_ViewBinding implements Unbinder {
         this.target = target;
 
         // The menu is looked up as GeekRadioGroup, so the layout view with this id must be one.
-        target.mSetMenu = Utils.a(source, R.id.set_menu, "field 'mSetMenu'", GeekRadioGroup.class);
-        target.mMenuLayout = Utils.a(source, R.id.menu_layout, "field 'mMenuLayout'", RelativeLayout.class);
+        target.mSetMenu = Utils.findRequiredViewAsType(source, R.id.set_menu, "field 'mSetMenu'", GeekRadioGroup.class);
+        target.mMenuLayout = Utils.findRequiredViewAsType(source, R.id.menu_layout, "field 'mMenuLayout'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        PlayerSetPopup target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSetMenu = null;
+        target.mMenuLayout = null;
     }
 }

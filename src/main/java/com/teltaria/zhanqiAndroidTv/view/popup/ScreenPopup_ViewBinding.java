@@ -16,6 +16,15 @@ public class ScreenPopup_ViewBinding implements Unbinder {
 
         // Looks up R.id.confirm and casts it to Button; the field name string appears in lookup
         // errors.
-        target.mConfirm = Utils.a(source, R.id.confirm, "field 'mConfirm'", Button.class);
+        target.mConfirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'mConfirm'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        ScreenPopup target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mConfirm = null;
     }
 }

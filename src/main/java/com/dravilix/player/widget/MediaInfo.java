@@ -1,0 +1,7 @@
+package com.dravilix.player.widget;
+
+/**
+ * What the player knows of the media it plays.
+ */
+public class MediaInfo {
+}
