@@ -295,7 +295,17 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Ends the activities still open, front first, and stops the server.
+     */
     public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+            if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                continue;
+            }
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 }

@@ -46,7 +46,7 @@ public class KeyDispatcher extends TextView {
             case KeyEvent.KEYCODE_DPAD_RIGHT:
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                return getVisibility() == VISIBLE;
+                return isShown();
             default:
                 return false;
         }
