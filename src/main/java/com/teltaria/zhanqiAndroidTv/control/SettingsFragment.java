@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import com.teltaria.zhanqiAndroidTv.R;
 import com.teltaria.zhanqiAndroidTv.TranslucentFragment;
 import com.teltaria.zhanqiAndroidTv.account.PlayerSettings;
-import com.teltaria.zhanqiAndroidTv.player.PlayerManager;
 import com.teltaria.zhanqiAndroidTv.util.CacheUtil;
 import com.teltaria.zhanqiAndroidTv.view.BrowseFrameLayout;
 import com.teltaria.zhanqiAndroidTv.view.ZQPlayerView;
@@ -91,7 +90,7 @@ public class SettingsFragment extends TranslucentFragment implements View.OnClic
         mDefinitionGroup.check(id);
 
         // 线路
-        int lineId = 0;
+        int lineId = PlayerSettings.getLineSelection();
         id = R.id.rb_line_default;
         child = mLineGroup.getChildAt(lineId);
         if (child != null) {
@@ -153,13 +152,11 @@ public class SettingsFragment extends TranslucentFragment implements View.OnClic
                 switch (id) {
                     case R.id.rb_decode_hard:
                     case R.id.rb_decode_soft:
-                        // Index 0 means hardware decoding; the choice is pushed to both the player
-                        // view and the player manager so the two stay in step with the stored
-                        // setting.
+                        // Index 0 means hardware decoding; the choice is pushed to the player so
+                        // it stays in step with the stored setting.
                         int setting = radioGroup.indexOfChild(radioGroup.findViewById(id));
                         PlayerSettings.setDecode(setting);
                         ZQPlayerView.getInstance().setHardwareDecoder(setting == 0);
-                        PlayerManager.getInstance().setHardwareDecoding(setting == 0);
                         break;
                 }
                 break;
