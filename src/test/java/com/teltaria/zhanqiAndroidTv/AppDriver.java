@@ -242,7 +242,7 @@ public class AppDriver {
     }
 
     /**
-     * The texts shown in the front windows, in layout order.
+     * The texts shown on the screen in the front windows, in layout order.
      */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
@@ -253,7 +253,8 @@ public class AppDriver {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        // Pages of a pager beside the current one are laid out off the screen.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -55,11 +55,10 @@ public class LoadingView extends FrameLayout {
     }
 
     /**
-     * Shows the image and the message over a login button, which takes the focus.
+     * Shows the image and the message over a login button.
      */
     public void showLoginPrompt(int imageRes, String message) {
         show(false, imageRes, message, true);
-        loginButton.requestFocus();
     }
 
     private void show(boolean loading, int imageRes, String message, boolean login) {
