@@ -1,0 +1,62 @@
+package com.teltaria.zhanqiAndroidTv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.teltaria.zhanqiAndroidTv.view.ZQPlayerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The featured page: the recommended rooms and the sections from the index, and the preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class FeaturedTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver().launch();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void showsTheIndexAndPlaysTheChosenRecommendationInThePreview() throws Exception {
+        List<String> live = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (JsonElement element : driver.server.data.getAsJsonArray("rooms")) {
+            JsonObject room = element.getAsJsonObject();
+            if (room.get("status").getAsInt() == 4) {
+                live.add(room.get("title").getAsString());
+                ids.add(room.get("id").getAsString());
+            }
+        }
+        // The data file lists each game's rooms most watched first: the first five are the banner.
+        assertEquals(live.subList(0, 5), RoomListTest.texts(driver.activity().findViewById(R.id.rcv_home_recommend),
+                R.id.tv_room_title_default, new ArrayList<String>()));
+        assertEquals("英雄联盟", RoomListTest.texts(driver.activity().findViewById(R.id.rcv_home_section_list),
+                R.id.tv_title, new ArrayList<String>()).get(0));
+        assertEquals(ids.get(0), ZQPlayerView.getInstance().getTvInfoId());
+
+        driver.press("DPAD_DOWN");
+        driver.press("DPAD_RIGHT");
+        driver.press("DPAD_CENTER");
+        assertEquals(ids.get(2), ZQPlayerView.getInstance().getTvInfoId());
+        assertTrue(ZQPlayerView.getInstance().isPlaying());
+    }
+}
