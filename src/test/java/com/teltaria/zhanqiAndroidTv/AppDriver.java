@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -153,6 +154,22 @@ public class AppDriver {
     public void waitFor(long millis) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
         idle();
+    }
+
+    /**
+     * Idles until the condition holds, e.g. for a message of a socket, which idle() does not wait
+     * for; false when it still does not hold after ten seconds.
+     */
+    public boolean waitUntil(BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        return true;
     }
 
     /**
