@@ -7,12 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.teltaria.zhanqiAndroidTv.view.ZQPlayerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,20 +15,7 @@ import java.util.List;
 /**
  * The featured page: the recommended rooms and the sections from the index, and the preview.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class FeaturedTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().launch();
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-    }
+public class FeaturedTest extends AppTest {
 
     @Test
     public void showsTheIndexAndPlaysTheChosenRecommendationInThePreview() throws Exception {
@@ -47,10 +29,10 @@ public class FeaturedTest {
             }
         }
         // The data file lists each game's rooms most watched first: the first five are the banner.
-        assertEquals(live.subList(0, 5), RoomListTest.texts(driver.activity().findViewById(R.id.rcv_home_recommend),
-                R.id.tv_room_title_default, new ArrayList<String>()));
-        assertEquals("英雄联盟", RoomListTest.texts(driver.activity().findViewById(R.id.rcv_home_section_list),
-                R.id.tv_title, new ArrayList<String>()).get(0));
+        assertEquals(live.subList(0, 5), texts(driver.activity().findViewById(R.id.rcv_home_recommend),
+                R.id.tv_room_title_default));
+        assertEquals("英雄联盟", texts(driver.activity().findViewById(R.id.rcv_home_section_list),
+                R.id.tv_title).get(0));
         assertEquals(ids.get(0), ZQPlayerView.getInstance().getTvInfoId());
 
         driver.press("DPAD_DOWN");

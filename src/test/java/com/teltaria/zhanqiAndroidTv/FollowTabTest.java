@@ -6,37 +6,18 @@ import static org.junit.Assert.assertTrue;
 import com.teltaria.zhanqiAndroidTv.control.MainActivity;
 import com.teltaria.zhanqiAndroidTv.control.PlayerLiveActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * The follow tab: signed in from its prompt, it lists the rooms followed in the live room.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class FollowTabTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().launch();
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-    }
+public class FollowTabTest extends AppTest {
 
     private List<String> liveRooms() {
-        return RoomListTest.texts(driver.activity().findViewById(R.id.rcv_room_list_online), R.id.tv_room_title, new ArrayList<String>());
+        return texts(driver.activity().findViewById(R.id.rcv_room_list_online), R.id.tv_room_title);
     }
 
     /**

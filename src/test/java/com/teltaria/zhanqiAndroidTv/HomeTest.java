@@ -12,12 +12,7 @@ import android.widget.TextView;
 import com.teltaria.zhanqiAndroidTv.control.MainActivity;
 import com.teltaria.zhanqiAndroidTv.control.MyProfileActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,20 +21,7 @@ import java.util.List;
 /**
  * The home screen: its tabs, its header and the D-pad and back keys.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class HomeTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().launch();
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-    }
+public class HomeTest extends AppTest {
 
     private List<String> tabs() {
         ViewGroup container = (ViewGroup) ((ViewGroup) driver.activity().findViewById(R.id.rg_menu)).getChildAt(0);

@@ -12,12 +12,7 @@ import com.teltaria.zhanqiAndroidTv.control.PlayerLiveActivity;
 import com.teltaria.zhanqiAndroidTv.view.ZQDanmakuView;
 import com.teltaria.zhanqiAndroidTv.view.ZQPlayerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.Socket;
@@ -31,20 +26,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
  * The live room, opened from the first card of the 全部直播 tab (room 101, the most watched):
  * the stream, the chat as danmaku, the live-status pushes and the settings popup.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class LiveRoomTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().launch();
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-    }
+public class LiveRoomTest extends AppTest {
 
     private void openFirstLiveRoom() throws Exception {
         driver.press("DPAD_RIGHT");

@@ -15,14 +15,8 @@ import com.teltaria.zhanqiAndroidTv.control.MainActivity;
 import com.teltaria.zhanqiAndroidTv.control.MyProfileActivity;
 import com.teltaria.zhanqiAndroidTv.control.PlayerLiveActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,20 +26,7 @@ import java.util.Map;
  * The profile screen from the home header: QR sign-in and sign-out, the watch history and the
  * settings; and the sign-in dialog of the other screens.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class ProfileTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().launch();
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-    }
+public class ProfileTest extends AppTest {
 
     private void openProfile() throws Exception {
         driver.press("DPAD_UP");
@@ -83,7 +64,7 @@ public class ProfileTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View section = list.getChildAt(i);
             sections.put(((TextView) section.findViewById(R.id.tv_title)).getText().toString(),
-                    RoomListTest.texts(section, R.id.tv_room_title, new ArrayList<String>()));
+                    texts(section, R.id.tv_room_title));
         }
         return sections;
     }

@@ -7,54 +7,21 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltaria.zhanqiAndroidTv.control.RoomListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The live lists: a game tab pages through that game's rooms; the category tab opens a game's list.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class RoomListTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().launch();
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-    }
+public class RoomListTest extends AppTest {
 
     private View page(int index) {
         ViewPager pager = driver.activity().findViewById(R.id.pager_home);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
-    }
-
-    static List<String> texts(View view, int id, List<String> into) {
-        if (view.getId() == id) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), id, into);
-            }
-        }
-        return into;
     }
 
     @Test
@@ -69,7 +36,7 @@ public class RoomListTest {
         }
         // 21 rooms of the game are live: the second page brings the last five.
         assertEquals(21, list.getAdapter().getItemCount());
-        for (String title : texts(list, R.id.tv_room_title, new ArrayList<String>())) {
+        for (String title : texts(list, R.id.tv_room_title)) {
             assertTrue(title, title.startsWith("英雄联盟"));
         }
     }
@@ -84,7 +51,7 @@ public class RoomListTest {
         driver.press("DPAD_CENTER");
         assertTrue(driver.activity() instanceof RoomListActivity);
         assertEquals("王者荣耀", ((TextView) driver.activity().findViewById(R.id.tv_title)).getText().toString());
-        for (String title : texts(driver.activity().findViewById(R.id.rcv_room_list), R.id.tv_room_title, new ArrayList<String>())) {
+        for (String title : texts(driver.activity().findViewById(R.id.rcv_room_list), R.id.tv_room_title)) {
             assertTrue(title, title.startsWith("王者荣耀"));
         }
     }

@@ -16,35 +16,22 @@ import com.teltaria.zhanqiAndroidTv.entity.TVData;
 import com.teltaria.zhanqiAndroidTv.view.cardview.EventLiveCardView;
 import com.teltaria.zhanqiAndroidTv.view.cardview.LiveCardView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The video lists and the match centre, reached from the 视频 tab's categories.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class VideoListTest {
-    private AppDriver driver;
+public class VideoListTest extends AppTest {
 
     @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().launch();
+    public void toTheFirstCategory() throws Exception {
         // From 精选 to the 视频 tab, then down past its first videos to the first category.
         driver.press("DPAD_LEFT");
         driver.press("DPAD_LEFT");
         driver.press("DPAD_LEFT");
         driver.press("DPAD_DOWN");
         driver.press("DPAD_DOWN");
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
     }
 
     private View focused() {

@@ -12,30 +12,12 @@ import android.widget.TextView;
 import com.teltaria.zhanqiAndroidTv.control.PlayerVideoActivity;
 import com.teltaria.zhanqiAndroidTv.view.ZQPlayerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The video player, opened from the 视频 tab.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-public class VideoPlayerTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().launch();
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-    }
+public class VideoPlayerTest extends AppTest {
 
     /**
      * The view of this id in the screen itself, not in the player it holds.

@@ -3,6 +3,8 @@ package com.dravilix.player.utils;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import com.teltaria.framework.util.DigestUtil;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -191,7 +193,7 @@ public class DataUploader {
      * differ between calls.
      */
     private static String sign(String mid) {
-        return HashUtil.encode(getUid() + System.currentTimeMillis() + hash(mid));
+        return DigestUtil.digest(getUid() + System.currentTimeMillis() + hash(mid));
     }
 
     /**
