@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -122,24 +122,31 @@ public class AppDriver {
     }
 
     /**
-     * Runs the main looper, moving its clock on while tasks are due soon or the server is busy,
-     * until both have been quiet for a while.
+     * Runs the main looper until it and the server have been quiet for a while, drawing the
+     * windows as a device's frames do, which moves scrolls on. The clock moves on only to tasks
+     * due within half a second (animation frames, short delays), and by one second at most, so
+     * that the screen settles while repeating timers do not make time pass and a second key press
+     * still falls within the window that the first one opened.
      */
     public void idle() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long settleEnd = SystemClock.uptimeMillis() + 1000;
         int quiet = 0;
-        int advanced = 0;
         long deadline = System.currentTimeMillis() + 20000;
         while (quiet < 5 && System.currentTimeMillis() < deadline) {
             looper.idle();
+            for (View window : windows()) {
+                window.draw(new Picture().beginRecording(window.getWidth(), window.getHeight()));
+            }
             boolean changed = followActivities();
-            Duration next = looper.getNextScheduledTaskTime();
-            boolean dueSoon = !next.isZero() && next.toMillis() - SystemClock.uptimeMillis() <= 1000 && advanced < 40;
+            long now = SystemClock.uptimeMillis();
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            boolean dueSoon = next > 0 && next - now <= 500 && next <= settleEnd;
             if (changed || server.inFlight() > 0 || dueSoon) {
                 quiet = 0;
                 if (dueSoon) {
-                    looper.idleFor(100, TimeUnit.MILLISECONDS);
-                    advanced++;
+                    looper.idleFor(Math.max(0, next - now), TimeUnit.MILLISECONDS);
+                    continue;
                 }
             } else {
                 quiet++;
@@ -158,7 +165,8 @@ public class AppDriver {
 
     /**
      * Idles until the condition holds, e.g. for a message of a socket, which idle() does not wait
-     * for; false when it still does not hold after ten seconds.
+     * for, while the clock moves on as real time passes; false when it still does not hold after
+     * ten seconds.
      */
     public boolean waitUntil(BooleanSupplier condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
@@ -167,7 +175,7 @@ public class AppDriver {
                 return false;
             }
             Thread.sleep(50);
-            idle();
+            waitFor(50);
         }
         return true;
     }

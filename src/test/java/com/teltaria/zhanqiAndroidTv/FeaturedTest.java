@@ -3,8 +3,11 @@ package com.teltaria.zhanqiAndroidTv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.teltaria.zhanqiAndroidTv.control.MainActivity;
 import com.teltaria.zhanqiAndroidTv.view.ZQPlayerView;
 
 import org.junit.Test;
@@ -40,5 +43,18 @@ public class FeaturedTest extends AppTest {
         driver.press("DPAD_CENTER");
         assertEquals(ids.get(2), ZQPlayerView.getInstance().getTvInfoId());
         assertTrue(ZQPlayerView.getInstance().isPlaying());
+    }
+
+    @Test
+    public void thePreviewGoesFullScreenAndBackTwiceReturnsItToThePage() throws Exception {
+        View page = driver.activity().getWindow().getDecorView();
+        driver.press("DPAD_DOWN");
+        driver.press("DPAD_CENTER");
+        assertEquals(page.getWidth(), ZQPlayerView.getInstance().getWidth());
+        driver.press("BACK");
+        assertEquals("再按一次,退出直播", driver.toast());
+        driver.press("BACK");
+        assertTrue(ZQPlayerView.getInstance().getWidth() < page.getWidth());
+        assertTrue(driver.activity() instanceof MainActivity);
     }
 }

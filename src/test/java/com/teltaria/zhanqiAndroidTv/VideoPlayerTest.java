@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.teltaria.zhanqiAndroidTv.control.MainActivity;
 import com.teltaria.zhanqiAndroidTv.control.PlayerVideoActivity;
 import com.teltaria.zhanqiAndroidTv.view.ZQPlayerView;
 
@@ -41,8 +42,7 @@ public class VideoPlayerTest extends AppTest {
         return own(driver.activity().getWindow().getDecorView(), id);
     }
 
-    @Test
-    public void aVideoFromTheVideoTabShowsItsDurationAndSeeksFifteenSecondsAPressOnRelease() throws Exception {
+    private void openTheMostPlayedVideo() throws Exception {
         for (int i = 0; i < 3; i++) {
             driver.press("DPAD_LEFT");
         }
@@ -50,6 +50,11 @@ public class VideoPlayerTest extends AppTest {
         // the most played video comes first
         driver.press("DPAD_CENTER");
         assertTrue(driver.activity() instanceof PlayerVideoActivity);
+    }
+
+    @Test
+    public void aVideoFromTheVideoTabShowsItsDurationAndSeeksFifteenSecondsAPressOnRelease() throws Exception {
+        openTheMostPlayedVideo();
         assertTrue(ZQPlayerView.getInstance().isPlaying());
         driver.press("DPAD_CENTER");
         assertEquals("视频36：夏天的精彩时刻", ((TextView) own(R.id.title)).getText().toString());
@@ -66,5 +71,17 @@ public class VideoPlayerTest extends AppTest {
         int position = ZQPlayerView.getInstance().getCurrentPosition();
         // the clock runs on while the keys are handled
         assertTrue(position + " for " + to, position >= to && position <= to + 10);
+    }
+
+    @Test
+    public void backLeavesTheVideoOnlyWhenPressedAgainWithinTwoSeconds() throws Exception {
+        openTheMostPlayedVideo();
+        driver.press("BACK");
+        assertEquals("再按一次,退出视频", driver.toast());
+        driver.press("WAIT");
+        driver.press("BACK");
+        assertTrue(driver.activity() instanceof PlayerVideoActivity);
+        driver.press("BACK");
+        assertTrue(driver.activity() instanceof MainActivity);
     }
 }
