@@ -101,9 +101,8 @@ class HomeApi {
             call.ok(data);
         });
         server.route("/user/follow.listall", call -> {
-            JsonObject user = call.user();
+            JsonObject user = call.signedIn();
             if (user == null) {
-                call.error(101, "请先登录");
                 return;
             }
             JsonArray follows = new JsonArray();

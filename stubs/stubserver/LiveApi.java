@@ -101,10 +101,13 @@ public class LiveApi {
         });
         server.route("/user/follow.unfollow", call -> follow(server, call, false));
         server.route("/user/follow.query", call -> {
-            JsonObject user = call.user();
+            JsonObject user = call.signedIn();
+            if (user == null) {
+                return;
+            }
             JsonObject room = roomOf(server, call.param("uid"));
-            if (user == null || room == null) {
-                call.error(user == null ? 101 : 1, user == null ? "请先登录" : "主播不存在");
+            if (room == null) {
+                call.error(1, "主播不存在");
                 return;
             }
             JsonObject answer = new JsonObject();
@@ -117,10 +120,13 @@ public class LiveApi {
      * Adds the anchor's room to the signed-in user's follows, or takes it out.
      */
     private static void follow(StubServer server, StubServer.Call call, boolean follow) throws IOException {
-        JsonObject user = call.user();
+        JsonObject user = call.signedIn();
+        if (user == null) {
+            return;
+        }
         JsonObject room = roomOf(server, call.param("uid"));
-        if (user == null || room == null) {
-            call.error(user == null ? 101 : 1, user == null ? "请先登录" : "主播不存在");
+        if (room == null) {
+            call.error(1, "主播不存在");
             return;
         }
         synchronized (user) {

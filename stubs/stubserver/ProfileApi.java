@@ -63,9 +63,8 @@ public class ProfileApi {
         });
         server.route("/public/qrcode", call -> call.file(new File(StubServer.DIR, "images/qrcode.png"), "image/png"));
         server.route("/user/record.watch_list", call -> {
-            JsonObject user = call.user();
+            JsonObject user = call.signedIn();
             if (user == null) {
-                call.error(101, "请先登录");
                 return;
             }
             List<JsonObject> watch = new ArrayList<>();
@@ -85,9 +84,8 @@ public class ProfileApi {
             call.ok(records);
         });
         server.route("/user/record.watch_clean", call -> {
-            JsonObject user = call.user();
+            JsonObject user = call.signedIn();
             if (user == null) {
-                call.error(101, "请先登录");
                 return;
             }
             String id = call.param("id");

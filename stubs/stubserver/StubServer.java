@@ -200,6 +200,17 @@ public class StubServer {
         }
 
         /**
+         * The signed-in user, or null after answering code 101, the app's sign-in prompt.
+         */
+        public JsonObject signedIn() throws IOException {
+            JsonObject user = user();
+            if (user == null) {
+                error(101, "请先登录");
+            }
+            return user;
+        }
+
+        /**
          * The path's segments after the prefix, e.g. "/a/b/1/2.json" after "/a/" gives [b, 1, 2].
          */
         public String[] segments(String prefix) {
