@@ -56,15 +56,19 @@ class HomeApi {
             for (JsonElement element : server.data.getAsJsonArray("gameGroups")) {
                 JsonObject group = new JsonObject();
                 group.add("name", element.getAsJsonObject().get("name"));
+                JsonArray ids = element.getAsJsonObject().getAsJsonArray("games");
                 JsonArray games = new JsonArray();
-                for (JsonElement id : element.getAsJsonObject().getAsJsonArray("games")) {
+                for (JsonElement id : ids == null ? new JsonArray() : ids) {
                     for (JsonElement game : server.data.getAsJsonArray("games")) {
                         if (game.getAsJsonObject().get("id").equals(id)) {
                             games.add(game);
                         }
                     }
                 }
-                group.add("gamesList", games);
+                // A group that names no games comes without a list.
+                if (ids != null) {
+                    group.add("gamesList", games);
+                }
                 groups.add(group);
             }
             call.ok(groups);

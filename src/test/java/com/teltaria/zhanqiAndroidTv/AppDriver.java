@@ -156,6 +156,14 @@ public class AppDriver {
     }
 
     /**
+     * Recreates the activity in front, as a configuration change does.
+     */
+    public void recreate() throws Exception {
+        stack.get(stack.size() - 1).recreate();
+        idle();
+    }
+
+    /**
      * Moves the main looper's clock on by the given time, then waits for idle.
      */
     public void waitFor(long millis) throws Exception {

@@ -95,6 +95,20 @@ public class VideoListTest extends AppTest {
     }
 
     @Test
+    public void aCardThatFocusLeavesBeforeItHasTurnedShowsItsFront() throws Exception {
+        driver.press("DPAD_CENTER");
+        driver.press("DPAD_DOWN");
+        View kept = focused();
+        View passed = kept.focusSearch(View.FOCUS_DOWN);
+        // Down and up again in quick succession: the card below is left before it has turned.
+        passed.requestFocus();
+        kept.requestFocus();
+        driver.idle();
+        assertEquals(View.GONE, passed.findViewById(R.id.view_back).getVisibility());
+        assertEquals(View.VISIBLE, kept.findViewById(R.id.view_back).getVisibility());
+    }
+
+    @Test
     public void aMatchOpensItsLiveRoomAndItsGamesVideos() throws Exception {
         for (int i = 0; i < 3; i++) {
             driver.press("DPAD_RIGHT");

@@ -109,7 +109,7 @@ public class DataUploader {
 
     public static void reportPlayed(String mid, long duration, long played, long size, String definition, int res) {
         if (enabled) {
-        	upload("played", dm, "played", getUid(), sign(mid), res, duration, played, size, Integer.getInteger(definition), hash(mid));
+        	upload("played", dm, "played", getUid(), sign(mid), res, duration, played, size, Integer.valueOf(definition), hash(mid));
         }
     }
 

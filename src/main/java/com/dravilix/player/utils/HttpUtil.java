@@ -28,8 +28,7 @@ public class HttpUtil {
         // must not write more than this length.
         byte[] encryptEntity = new byte[paddedLength(entityData.length)];
         FFmpegApi.yf_exEncrypt(entityData, entityData.length, encryptEntity);
-        // Used only for logging and the header below. The body is written as the raw encryptEntity
-        // bytes.
+        // Used only for logging. The body is written as the raw encryptEntity bytes.
         String finalData = new String(encryptEntity);
         Log.d("Yf_HttpUtil", "finalData:" + finalData);
         HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
@@ -38,7 +37,7 @@ public class HttpUtil {
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/json");
 		connection.setRequestProperty("Accept", "application/json");
-		connection.setRequestProperty("Content-Length", finalData);
+		connection.setRequestProperty("Content-Length", String.valueOf(encryptEntity.length));
 		OutputStream outputStream = connection.getOutputStream();
 		outputStream.write(encryptEntity);
 		outputStream.flush();

@@ -85,10 +85,11 @@ public class YfDns {
 				if(mMap != null){
 					getUrlAsync(mMap, null, false, BASE_URL);
 				}else{
-					postEvent(ON_ERROR, INVALID_URL_ERROR, 0, null);
+					postEvent(ON_FAILED, INVALID_URL_ERROR, 0, null);
 				}
 			}
 		});
+		timeHandler.removeCallbacksAndMessages(null);
 		timeHandler.postDelayed(new Runnable() {
 			
 			@Override
@@ -120,6 +121,7 @@ public class YfDns {
 			public void onSuccess(String response) {
 				Log.d(TAG, "http get success:" + response);
 				try {
+					finalIp = null;
 					JSONObject jsonObject = new JSONObject(response);
 					host = jsonObject.getString("host");
 					ipsArray = jsonObject.getJSONArray("ips");

@@ -21,7 +21,7 @@ public class HttpRequestUtil {
 
     /**
      * Builds the app's private lib directory from the package name and loads libddmd.so from it.
-     * Any exception is swallowed, so a failed load leaves the native methods unbound and they
+     * Any exception or link error is swallowed, so a failed load leaves the native methods unbound and they
      * throw UnsatisfiedLinkError when called.
      */
     public static void initNativeLibs(Context ctx) {
@@ -35,7 +35,7 @@ public class HttpRequestUtil {
             // The libs directory is created before getNewSo is handed its path.
             ensureDir(libsPath);
             getNewSo(libsPath);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
         }
     }
 

@@ -67,6 +67,7 @@ public class AlbumVideoActivity extends BaseActivity {
      */
     private int pageNumber = 1;
     private boolean hasMorePages = true;
+    private boolean loading = false;
     private List<View> focusableViews = new ArrayList<>();
     private boolean scrolling = false;
 
@@ -119,9 +120,8 @@ public class AlbumVideoActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     PrintUtil.log(layoutManager.findLastVisibleItemPosition() + "/" + adapter.getItemCount() + "/");
                     // Loads the next page once the idle scroll leaves at most 4 items past the
-                    // last visible position. This checks only hasMorePages, not whether a
-                    // request is already in flight.
-                    if (hasMorePages && layoutManager.findLastVisibleItemPosition() + 4 >= adapter.getItemCount()) {
+                    // last visible position and no page is in flight.
+                    if (!loading && hasMorePages && layoutManager.findLastVisibleItemPosition() + 4 >= adapter.getItemCount()) {
                         pageNumber += 1;
                         loadVideos(gamerId, pageNumber);
                     }
@@ -149,9 +149,11 @@ public class AlbumVideoActivity extends BaseActivity {
      * by the time a response arrives they see the latest requested page.
      */
     private void loadVideos(String gamerId, final int pageNumber) {
+        loading = true;
         GameApi.getVideoList(gamerId, "18", String.valueOf(pageNumber), new ApiCallback() {
             @Override
             public void onResult(int id, Result result) {
+                loading = false;
                 if (result.isSuccess()) {
                     TVVideoData data = result.getObj(TVVideoData.class);
                     // An empty page undoes the increment made by the scroll listener, so the next
@@ -189,6 +191,10 @@ public class AlbumVideoActivity extends BaseActivity {
                         nextButton.setVisibility(View.GONE);
                     }
                 } else {
+                    // A failed page is requested again on the next near-end scroll.
+                    if (AlbumVideoActivity.this.pageNumber > 1) {
+                        AlbumVideoActivity.this.pageNumber--;
+                    }
                     result.printErrorMsg();
                 }
             }

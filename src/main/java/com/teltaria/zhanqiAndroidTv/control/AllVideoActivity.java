@@ -81,6 +81,7 @@ public class AllVideoActivity extends BaseActivity {
      * Turns false once the last request page has been reached, stopping further loads.
      */
     private boolean hasMore = true;
+    private boolean loading = false;
     /**
      * Displayed page, counted from 1; each displayed page holds 6 cards.
      */
@@ -141,8 +142,8 @@ public class AllVideoActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     PrintUtil.log(layoutManager.n() + "/" + adapter.a());
                     // Loads once the layout manager's index plus 4 reaches the item count, e.g. 14
-                    // + 4 >= 18.
-                    if (hasMore && layoutManager.n() + 4 >= adapter.a()) {
+                    // + 4 >= 18, unless a page is in flight.
+                    if (!loading && hasMore && layoutManager.n() + 4 >= adapter.a()) {
                         page++;
                         loadPage(page);
                     }
@@ -172,20 +173,22 @@ public class AllVideoActivity extends BaseActivity {
      * Appends one request page of 18 videos, then recomputes paging state from the total count.
      */
     private void loadPage(int page) {
+        loading = true;
         GameApi.getVideoList(String.valueOf(page), "18", new ApiCallback() {
             @Override
             public void onResult(int code, Result result) {
+                loading = false;
                 if (result.isSuccess()) {
                     AllVideoData allVideoData = result.getObj(AllVideoData.class);
                     if (allVideoData.getVideos().size() > 0) {
                         int count = allVideoData.getVideos().size();
                         videos.addAll(allVideoData.getVideos());
-                        // The first page refreshes the whole list; later pages pass the added
-                        // count and the size before appending.
+                        // The first page refreshes the whole list; later pages pass the size
+                        // before appending and the added count.
                         if (AllVideoActivity.this.page == 1) {
                             adapter.e();
                         } else {
-                            adapter.a(count, videos.size() - count);
+                            adapter.a(videos.size() - count, count);
                         }
                     } else {
                         // An empty page steps the counter back, so the next scroll retries the
@@ -214,6 +217,10 @@ public class AllVideoActivity extends BaseActivity {
                         nextButton.setVisibility(View.GONE);
                     }
                 } else {
+                    // A failed page is requested again on the next near-end scroll.
+                    if (AllVideoActivity.this.page > 1) {
+                        AllVideoActivity.this.page--;
+                    }
                     result.printErrorMsg();
                 }
             }

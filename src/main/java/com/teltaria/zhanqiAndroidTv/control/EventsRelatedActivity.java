@@ -224,6 +224,10 @@ public class EventsRelatedActivity extends BaseActivity2 {
                         nextButton.setVisibility(View.GONE);
                     }
                 } else {
+                    // A failed page is requested again on the next near-end scroll.
+                    if (EventsRelatedActivity.this.pageNumber > 1) {
+                        EventsRelatedActivity.this.pageNumber--;
+                    }
                     result.printErrorMsg();
                 }
             }

@@ -181,9 +181,9 @@ public class GameCategoryFragment extends TranslucentFragment implements View.On
                                 menuItem.setLayoutParams(layoutParams);
                             }
 
-                            // Each category's child list must be non-null here; unlike the merge
-                            // step, nulls are not skipped.
-                            GameCategoryPageFragment categoryPageFragment = GameCategoryPageFragment.newInstance(new ArrayList<>(category.getChildCategoryList()));
+                            // As in the merge step, a category without a child list gets an empty page.
+                            List<GameCategory> children = category.getChildCategoryList();
+                            GameCategoryPageFragment categoryPageFragment = GameCategoryPageFragment.newInstance(children == null ? new ArrayList<GameCategory>() : new ArrayList<>(children));
                             pageFragments.add(categoryPageFragment);
                         }
 

@@ -71,6 +71,7 @@ public class GameFeaturesActivity extends BaseActivity
      * Stays true until a response shows pageIndex has reached the last 18-item request page.
      */
     private boolean hasMore = true;
+    private boolean loading = false;
 
     private List<TVData> roomList;
     private String gamerId;
@@ -155,9 +156,8 @@ public class GameFeaturesActivity extends BaseActivity
                 {
                     //判断是否滚动到底部，并且是否有更多数据
                     PrintUtil.log(layoutManager.n() + "/" + adapter.a());
-                    // No in-flight guard: a second idle event before the response arrives can
-                    // raise pageIndex again and request the same page twice.
-                    if ((hasMore && ((layoutManager.n() + 4) >= adapter.a())))
+                    // Nothing is requested while a page is in flight.
+                    if ((!loading && hasMore && ((layoutManager.n() + 4) >= adapter.a())))
                     {
                         //加载数据
                         pageIndex++;
@@ -195,12 +195,14 @@ public class GameFeaturesActivity extends BaseActivity
      */
     private void loadRooms(String gameId, int pageIndex)
     {
+        loading = true;
         GameApi.loadGameRooms(gameId, "18", String.valueOf(pageIndex), new ApiCallback()
         {
 
             @Override
             public void onResponse(int code, Result result)
             {
+                loading = false;
                 if (result.isSuccess())
                 {
                     TVGameData gamesData = result.getObj(TVGameData.class);
@@ -218,7 +220,7 @@ public class GameFeaturesActivity extends BaseActivity
                         {
                             // Announces count new items starting at the old list size,
                             // roomList.size() - count, since they were already added above.
-                            adapter.a(count, roomList.size() - count);
+                            adapter.a(roomList.size() - count, count);
                         }
                     }
                     else
@@ -255,6 +257,11 @@ public class GameFeaturesActivity extends BaseActivity
                 }
                 else
                 {
+                    // A failed page is requested again on the next near-end scroll.
+                    if (GameFeaturesActivity.this.pageIndex > 1)
+                    {
+                        GameFeaturesActivity.this.pageIndex--;
+                    }
                     result.printErrorMsg();
                 }
             }

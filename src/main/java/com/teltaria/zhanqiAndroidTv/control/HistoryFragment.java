@@ -113,6 +113,10 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The dialog is only hidden between uses, so it is dismissed with the screen.
+        if (deleteDialog != null) {
+            deleteDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -124,6 +128,8 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
             // The adapter exists only after a first successful load, so a logout before that has
             // nothing to clear.
             if (sectionAdapter != null) {
+                sectionAdapter.selectedSection = -1;
+                sectionAdapter.selectedItem = -1;
                 sectionAdapter.sections.clear();
                 sectionAdapter.notifyDataSetChanged();
             }

@@ -59,6 +59,7 @@ public class MyFocusActivity extends BaseActivity
     private int pageIndex = 1;
 
     private boolean hasMore = true;
+    private boolean loading = false;
 
     private List<TVData> roomList;
     private GridLayoutManager layoutManager;
@@ -126,8 +127,8 @@ public class MyFocusActivity extends BaseActivity
                     //判断是否滚动到底部，并且是否有更多数据
                     PrintUtil.log(layoutManager.n() + "/" + adapter.a() + "/");
                     // Same near-end rule: load the next request page once the layoutManager.n()
-                    // index plus 4 reaches the item count.
-                    if ((hasMore && ((layoutManager.n() + 4) >= adapter.a())))
+                    // index plus 4 reaches the item count, unless a page is in flight.
+                    if ((!loading && hasMore && ((layoutManager.n() + 4) >= adapter.a())))
                     {
                         //加载数据
                         pageIndex++;
@@ -150,11 +151,13 @@ public class MyFocusActivity extends BaseActivity
     {
         // Uses the list from the response's getList and starts playback with getRoomId, unlike the
         // game screen.
+        loading = true;
         FollowApi.loadFollowList("18", String.valueOf(pageIndex), new ResultCallBack()
         {
             @Override
             public void onSuccess(int code, Result result)
             {
+                loading = false;
                 if (result.isSuccess())
                 {
                     TVFocusData gamesData = result.getObj(TVFocusData.class);
@@ -170,7 +173,7 @@ public class MyFocusActivity extends BaseActivity
                         {
                             // Notifies only the newly appended range, starting at roomList.size()
                             // - count.
-                            adapter.a(count, roomList.size() - count);
+                            adapter.a(roomList.size() - count, count);
                         }
                     }
                     else

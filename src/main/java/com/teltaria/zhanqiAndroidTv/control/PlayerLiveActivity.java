@@ -337,9 +337,7 @@ public class PlayerLiveActivity extends BaseActivity2 {
                         // 将直播间信息设置到直播 popup
                         mPlayerSetPopup.setTvData(mTvData);
 
-                        if (mTvData.getStatus() != 4) {
-                            mNotCamgirlView.setVisibility(View.VISIBLE);
-                        }
+                        mNotCamgirlView.setVisibility(mTvData.getStatus() != 4 ? View.VISIBLE : View.GONE);
 
                         DeServers deServers = DeServers.parse(mTvData.getFlashvars().getServers());
                         DanmakuManager.getInstance().setRoomId(roomId);

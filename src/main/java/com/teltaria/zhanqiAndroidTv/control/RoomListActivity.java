@@ -35,9 +35,13 @@ public class RoomListActivity extends BaseActivity2 {
         }
         tvTitle.setText(gameName);
 
-        roomFragment = RoomListFragment.newInstance(gameId);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container_root, roomFragment, "fragment_room_list")
-                .commit();
+        // A recreated activity keeps the fragment that the system restored.
+        roomFragment = (RoomListFragment) getSupportFragmentManager().findFragmentByTag("fragment_room_list");
+        if (roomFragment == null) {
+            roomFragment = RoomListFragment.newInstance(gameId);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_root, roomFragment, "fragment_room_list")
+                    .commit();
+        }
     }
 }

@@ -56,15 +56,17 @@ public class RoomListFragment extends TranslucentFragment {
 
   public static RoomListFragment newInstance(int gameId) {
     RoomListFragment f = new RoomListFragment();
-    // gameId is stored in a field, not in arguments, so a fragment recreated by the system gets
-    // the default 0.
-    f.gameId = gameId;
+    // gameId is kept in the arguments, so a fragment recreated by the system gets it back.
+    Bundle args = new Bundle();
+    args.putInt("game_id", gameId);
+    f.setArguments(args);
     return f;
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle getbundle) {
 
+    gameId = getArguments().getInt("game_id");
     rootView = createView(inflater, R.layout.fragment_room_list, container);
     ButterKnife.bind(this, rootView);
 

@@ -135,8 +135,11 @@ public class WebSocketManager {
             @Override
             public void onClose(int code, String reason, boolean remote) {
                 a_2.a("onClose: Code = " + code + " reason = " + reason + " remote = " + remote);
-                // Clearing the socket first lets the next connect() build a fresh client.
-                WebSocketManager.this.disconnect();
+                // Clearing the socket first lets the next connect() build a fresh client; a late close
+                // of an earlier socket leaves the current one alone.
+                if (WebSocketManager.this.socket == this) {
+                    WebSocketManager.this.disconnect();
+                }
                 if (WebSocketManager.this.callback != null) {
                     // 1006：异常关闭
                     if (code == CloseFrame.ABNORMAL_CLOSE) {

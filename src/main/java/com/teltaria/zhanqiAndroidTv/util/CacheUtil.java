@@ -56,7 +56,10 @@ public class CacheUtil {
      */
     private static long getFolderSize(File file) {
         long size = 0;
-        File[] fileList = file.listFiles();
+        File[] fileList = file == null ? null : file.listFiles();
+        if (fileList == null) {
+            return size;
+        }
         for (File aFileList : fileList) {
             if (aFileList.isDirectory()) {
                 size += getFolderSize(aFileList);

@@ -35,8 +35,8 @@ public class GeekCheckBox extends CheckBox{
         // The selector colour lets the text follow the checked and focused states together with
         // the background selector.
         setTextColor(ContextCompat.b(context, R.color.selector_radio_text));
-        // The icon is reset on creation, because the listener below only fires on later changes.
-        updateIcon(false);
+        // The icon is set on creation, because the listener below only fires on later changes.
+        updateIcon(isChecked());
         this.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -6,9 +6,8 @@ import android.widget.Button;
 
 public class TVButton extends Button {
 
-    protected TVButton() {
-        // The context is passed as null.
-        super(null);
+    protected TVButton(Context context) {
+        super(context);
     }
 
     public TVButton(Context context, AttributeSet attrs) {

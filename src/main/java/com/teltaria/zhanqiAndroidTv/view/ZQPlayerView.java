@@ -406,7 +406,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                 int streamId = (Integer) ((List) cdns.getSquare().get(line)).get(PlayerSettings.getDefinition());
 
                 if (streamId > 0) {
-                    resolveAndPlay(cdns.getVid(), streamId, (String) cdns.getSuffix().get(rateIndex));
+                    resolveAndPlay(cdns.getVid(), streamId, (String) cdns.getSuffix().get(PlayerSettings.getDefinition()));
                 }
                 setPopup.setDefinitionVisibility((List) cdns.getSquare().get(line));
             }

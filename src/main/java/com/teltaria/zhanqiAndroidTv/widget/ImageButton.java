@@ -28,7 +28,7 @@ public class ImageButton extends Button {
 	}
 
 	protected void updateBackground() {
-		setBackgroundResource(normalBackground);
+		setBackgroundResource(isEnabled() ? normalBackground : disabledBackground);
 		setGravity(Gravity.CENTER);
 	}
 

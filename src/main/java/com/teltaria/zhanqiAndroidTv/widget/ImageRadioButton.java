@@ -35,7 +35,7 @@ public class ImageRadioButton extends RadioButton {
 
 	protected void initView() {
 		setButtonDrawable(getResources().getDrawable(android.R.color.transparent));
-		setBackgroundResource(normalBackground);
+		setBackgroundResource(!isEnabled() ? disabledBackground : isChecked() ? checkedBackground : normalBackground);
 		setGravity(Gravity.CENTER);
 		// Focusable so a remote's arrow keys can reach it.
 		setFocusable(true);
@@ -68,13 +68,12 @@ public class ImageRadioButton extends RadioButton {
 		if (checked != isChecked()) {
 			super.setChecked(checked);
 
-			// Sets the unfocused background even if the button has focus; the focused look returns
-			// only on the next focus change.
+			// Keeps the focused look while the button has focus.
 			if (checked) {
-				setBackgroundResource(checkedBackground);
+				setBackgroundResource(isFocused() ? checkedFocusBackground : checkedBackground);
 				Log.v(tag, "ImageRadioButton checked!");
 			} else {
-				setBackgroundResource(normalBackground);
+				setBackgroundResource(isFocused() ? focusBackground : normalBackground);
 				Log.v(tag, "ImageRadioButton unchecked!");
 			}
 		} else {

@@ -126,12 +126,12 @@ public class LiveCardView extends BaseCardView {
                         @Override
                         public void onFlipChanged(float lastValue, final float nextValue) {
                             // The back is revealed and the listener told only 300 ms after the
-                            // callback, and only for the final -180 value, so steps along the way
-                            // are ignored.
+                            // callback, only for the final -180 value and only if the card still
+                            // has focus, so steps along the way are ignored.
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(nextValue==-180) {
+                                    if(nextValue==-180 && view.hasFocus()) {
                                         viewBack.setVisibility(VISIBLE);
                                         if(listener!=null){
                                             listener.onViewRotationChanged(view,true);

@@ -1,5 +1,6 @@
 package com.teltaria.zhanqiAndroidTv.view.popup;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ import java.util.List;
  * Popup listing the followed rooms as one card per room; shown only to a logged-in user.
  */
 public class FollowPopup extends ContentPopupWindow {
-    @BindView
+    @BindView(R.id.follow_layout)
     LinearLayout mFollowLayout;
 
     private View.OnClickListener itemClickListener;
@@ -75,7 +76,8 @@ public class FollowPopup extends ContentPopupWindow {
                 });
     }
 
-    protected FollowPopup() {
-        super(null);
+    public FollowPopup(Activity activity, View.OnClickListener itemClickListener) {
+        super(activity);
+        this.itemClickListener = itemClickListener;
     }
 }

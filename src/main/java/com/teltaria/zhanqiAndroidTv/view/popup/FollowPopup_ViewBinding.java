@@ -21,4 +21,13 @@ public class FollowPopup_ViewBinding implements Unbinder {
         // in lookup errors.
         target.mFollowLayout = Utils.a(source, R.id.follow_layout, "field 'mFollowLayout'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        FollowPopup target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mFollowLayout = null;
+    }
 }
