@@ -21,8 +21,8 @@ public class HttpRequestUtil {
 
     /**
      * Builds the app's private lib directory from the package name and loads libddmd.so from it.
-     * Any exception or link error is swallowed, so a failed load leaves the native methods unbound and they
-     * throw UnsatisfiedLinkError when called.
+     * Any exception or link error is swallowed, so a failed load leaves the native methods
+     * unbound and they throw UnsatisfiedLinkError when called.
      */
     public static void initNativeLibs(Context ctx) {
         String ddmdPath = String.format("/%s/%s/", "data", "data");
