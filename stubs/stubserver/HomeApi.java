@@ -57,16 +57,16 @@ class HomeApi {
                 JsonObject group = new JsonObject();
                 group.add("name", element.getAsJsonObject().get("name"));
                 JsonArray ids = element.getAsJsonObject().getAsJsonArray("games");
-                JsonArray games = new JsonArray();
-                for (JsonElement id : ids == null ? new JsonArray() : ids) {
-                    for (JsonElement game : server.data.getAsJsonArray("games")) {
-                        if (game.getAsJsonObject().get("id").equals(id)) {
-                            games.add(game);
-                        }
-                    }
-                }
                 // A group that names no games comes without a list.
                 if (ids != null) {
+                    JsonArray games = new JsonArray();
+                    for (JsonElement id : ids) {
+                        for (JsonElement game : server.data.getAsJsonArray("games")) {
+                            if (game.getAsJsonObject().get("id").equals(id)) {
+                                games.add(game);
+                            }
+                        }
+                    }
                     group.add("gamesList", games);
                 }
                 groups.add(group);

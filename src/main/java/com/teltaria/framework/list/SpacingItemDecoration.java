@@ -121,10 +121,17 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         return offsets;
     }
 
+    /**
+     * The first position of the last row: the remainder of the items, or a full row.
+     */
+    private int lastRowStart(int itemCount) {
+        return itemCount - (itemCount % spanCount == 0 ? spanCount : itemCount % spanCount);
+    }
+
     private int[] getGridOffsets(int childPosition, int itemCount) {
         // Example: itemCount 10, spanCount 3 gives 10 - 1 = 9, so only position 9 counts as the
         // last row; with itemCount 9, 6..8 do.
-        int lastRowPosition = itemCount - (itemCount % spanCount == 0 ? spanCount : itemCount % spanCount);
+        int lastRowPosition = lastRowStart(itemCount);
         int left, right, top, bottom;
 
         // Left-right spacing depends on the column within the span.
@@ -164,7 +171,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int[] getLinearOffsets(int childPosition, int itemCount) {
         // Same formula as the grid; here the spans are rows and the last-row test marks the last
         // column.
-        int lastRowPosition = itemCount - (itemCount % spanCount == 0 ? spanCount : itemCount % spanCount);
+        int lastRowPosition = lastRowStart(itemCount);
         int left, right, top, bottom;
 
         // Top-bottom spacing depends on the row within the span.
