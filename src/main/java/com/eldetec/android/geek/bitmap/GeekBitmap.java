@@ -40,10 +40,10 @@ public class GeekBitmap {
         return requestBuilder;
     }
 
-    public static void load(String res, SimpleTarget target2) {
+    public static void load(String res, SimpleTarget target) {
         DrawableTypeRequest requestBuilder = GlideWithLoad(res);
         // Target is sized to the window dimensions.
-        requestBuilder.override(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()).centerCrop().into(target2);
+        requestBuilder.override(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()).centerCrop().into(target);
     }
 
     public static void displayTransformations(Context context, ImageView imageView, String res) {
