@@ -30,7 +30,7 @@ public class GeekBitmap {
         DrawableTypeRequest requestBuilder;
         RequestManager requestManager = Glide.with(AppContextHolder.getContext());
         if (url.startsWith(DRAWABLE)) {
-            requestBuilder = requestManager.load(Integer.valueOf(Integer.parseInt(url.substring(DRAWABLE.length()))));
+            requestBuilder = requestManager.load(Integer.valueOf(url.substring(DRAWABLE.length())));
         } else if(url.startsWith(FILE)){
            requestBuilder = requestManager.load(url.substring(FILE.length()));
         }else {
