@@ -41,9 +41,8 @@ public class GeekBitmap {
     }
 
     public static void load(String res, SimpleTarget target) {
-        DrawableTypeRequest requestBuilder = GlideWithLoad(res);
         // Target is sized to the window dimensions.
-        requestBuilder.override(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()).centerCrop().into(target);
+        GlideWithLoad(res).override(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()).centerCrop().into(target);
     }
 
     public static void displayTransformations(Context context, ImageView imageView, String res) {
