@@ -52,11 +52,11 @@ public class GeekBitmap {
     /**
      * Empty or null input returns without touching the view, so any earlier image remains.
      */
-    public static void displayTransformations(Context context, ImageView imageView, String res, int conerSize) {
+    public static void displayTransformations(Context context, ImageView imageView, String res, int cornerSize) {
         if (TextUtils.isEmpty(res)) {
             return;
         }
-        GlideWithLoad(res).crossFade().centerCrop().bitmapTransform(new RoundedCornersTransformation(context, conerSize, 0)).into(imageView);
+        GlideWithLoad(res).crossFade().centerCrop().bitmapTransform(new RoundedCornersTransformation(context, cornerSize, 0)).into(imageView);
     }
 
     public static void display(ImageView imageView, String res) {
@@ -66,12 +66,12 @@ public class GeekBitmap {
         GlideWithLoad(res).crossFade().centerCrop().into(imageView);
     }
 
-    public static void display(ImageView imageView, String res, boolean isNweImage) {
+    public static void display(ImageView imageView, String res, boolean isNewImage) {
         if (TextUtils.isEmpty(res)) {
             return;
         }
-        GlideWithLoad(res).placeholder(isNweImage ? R.drawable.ic_pic_loding
-                : R.drawable.ic_pic_loding2).error(isNweImage ? R.drawable.ic_pic_loding
+        GlideWithLoad(res).placeholder(isNewImage ? R.drawable.ic_pic_loding
+                : R.drawable.ic_pic_loding2).error(isNewImage ? R.drawable.ic_pic_loding
                 : R.drawable.ic_pic_loding2).crossFade().centerCrop().into(imageView);
     }
 
@@ -100,8 +100,8 @@ public class GeekBitmap {
                 .crossFade().centerCrop().override(width, height).into(imageView);
     }
 
-    public static void display(ImageView imageView, int conerSize, String res) {
-        GlideWithLoad(res).crossFade().centerCrop().bitmapTransform(new RoundedCornersTransformation(AppContextHolder.getContext(), conerSize, 1)).into(imageView);
+    public static void display(ImageView imageView, int cornerSize, String res) {
+        GlideWithLoad(res).crossFade().centerCrop().bitmapTransform(new RoundedCornersTransformation(AppContextHolder.getContext(), cornerSize, 1)).into(imageView);
     }
 
     public static void displayCircle(ImageView imageView, String res) {
