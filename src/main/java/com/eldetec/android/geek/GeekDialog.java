@@ -44,8 +44,8 @@ public class GeekDialog extends Dialog {
      * @param width  宽
      * @param height 高
      */
-    public void setContentView(int resId, int width, int height, boolean viewInjection) {
-        setCanceledOnTouchOutside(viewInjection);
+    public void setContentView(int resId, int width, int height, boolean cancelable) {
+        setCanceledOnTouchOutside(cancelable);
         View view = mInflater.inflate(resId, null);
         setContentView(view);
         // Sizing the window must follow setContentView, since the layout is applied to the window
