@@ -38,8 +38,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             int lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             // Loading starts once the last visible position is within five items of the end; with
             // fewer than five items this is always true.
-            int itemCount = layoutManager.getItemCount() - 5;
-            atEnd = lastPosition >= itemCount;
+            int loadFromPosition = layoutManager.getItemCount() - 5;
+            atEnd = lastPosition >= loadFromPosition;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Passing null makes the manager allocate a fresh array with one entry per span; the
             // largest entry is taken.
@@ -53,8 +53,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                     lastPosition = position;
                 }
             }
-            int itemCount = layoutManager.getItemCount() - 5;
-            atEnd = lastPosition >= itemCount;
+            int loadFromPosition = layoutManager.getItemCount() - 5;
+            atEnd = lastPosition >= loadFromPosition;
         } else {
             atEnd = isAtEnd(layoutManager);
         }
