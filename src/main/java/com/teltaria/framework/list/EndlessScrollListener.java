@@ -43,7 +43,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Passing null makes the manager allocate a fresh array with one entry per span; the
             // largest entry is taken.
-            int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
+            int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             if (lastPositions == null) {
                 return;
             }
