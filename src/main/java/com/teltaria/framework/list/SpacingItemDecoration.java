@@ -73,8 +73,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
             // Here the count and index are of visible children, not adapter positions, so once
             // scrolled the offsets can differ from those used in getItemOffsets.
-            int itemCount = childCount;
-            int[] offsets = getOffsets(i, itemCount);
+            int[] offsets = getOffsets(i, childCount);
 
             // Draw left divider.
             int right = child.getLeft() - params.leftMargin;
