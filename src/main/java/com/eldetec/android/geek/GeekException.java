@@ -12,8 +12,8 @@ public class GeekException extends RuntimeException {
         super();
     }
 
-    public GeekException(String str) {
-        super(str);
+    public GeekException(String message) {
+        super(message);
     }
 
     public GeekException(Throwable cause) {
