@@ -14,7 +14,7 @@ public class YfMediaController extends MediaController {
 
     private final String TAG = "YfMediaController";
     private Context mContext;
-    private MediaPlayerControl tempPlayer;
+    private MediaPlayerControl mPlayer;
     /**
      * Seek step in milliseconds, as passed to seekTo; the default of 10000 jumps 10 seconds.
      */
@@ -30,7 +30,7 @@ public class YfMediaController extends MediaController {
         super.setMediaPlayer(player);
         // Kept here because dispatchKeyEvent seeks through it; a key press before this is set
         // throws on null.
-        this.tempPlayer = player;
+        this.mPlayer = player;
     }
 
     public void setTvSeekUnit(int unit){
@@ -40,22 +40,22 @@ public class YfMediaController extends MediaController {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         Log.d(TAG, "isShowing:" + isShowing());
-        boolean upduwn = (event.getAction() == KeyEvent.ACTION_DOWN);
+        boolean keyDown = (event.getAction() == KeyEvent.ACTION_DOWN);
         if(isShowing()){
             int keyCode = event.getKeyCode();
             // Only key-down seeks, so one press moves one step; key-up and other keys fall through
             // to the base class.
-            if (upduwn) {
+            if (keyDown) {
                 if((keyCode == KeyEvent.KEYCODE_DPAD_LEFT)){ 
 
                     // Position minus step may go below zero, for example 4000 - 10000 = -6000; it
                     // is passed on as is.
-                    tempPlayer.seekTo(tempPlayer.getCurrentPosition() - seekUnit); 
+                    mPlayer.seekTo(mPlayer.getCurrentPosition() - seekUnit); 
                     return true;
                 }
                 else if((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)){ 
 
-                    tempPlayer.seekTo(tempPlayer.getCurrentPosition() + seekUnit); 
+                    mPlayer.seekTo(mPlayer.getCurrentPosition() + seekUnit); 
                     return true;
                 }
 
