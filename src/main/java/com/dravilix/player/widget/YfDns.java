@@ -44,7 +44,7 @@ public class YfDns {
 	
 	private boolean handleResponse = true;
 	private YfDnsCallback mCallback;
-	private final ExecutorService singleThreadExecutor = Executors.newCachedThreadPool();
+	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private static YfDns mInstance;
 	
 	private EventHandler mEventHandler = new EventHandler();
@@ -77,7 +77,7 @@ public class YfDns {
 	
 	public void getYfDnsUrl(final String url, int timeMs){
 		handleResponse = true;
-		singleThreadExecutor.execute(new Runnable() {
+		executor.execute(new Runnable() {
 			
 			@Override
 			public void run() {
