@@ -38,7 +38,7 @@ public class YfDns {
 	private String host;
 	private String finalIp;
 	private String finalUrl;
-	private String PROTOCOL_HEAD = RTMP;//默认是rtmp
+	private String protocolHead = RTMP;//默认是rtmp
 	
 	private Handler timeHandler = new Handler();
 	
@@ -106,7 +106,7 @@ public class YfDns {
 			if(params == null){
 				return url;
 			}
-			String s = PROTOCOL_HEAD + finalIp + "/" + params.get(KEY_HOST) + "/" + params.get(KEY_APP) + "/" + params.get(KEY_PATH);
+			String s = protocolHead + finalIp + "/" + params.get(KEY_HOST) + "/" + params.get(KEY_APP) + "/" + params.get(KEY_PATH);
 			Log.d(TAG, "final cache dns url:" + s);
 			return s;
 		}else{
@@ -132,7 +132,7 @@ public class YfDns {
 					e.printStackTrace();
 				}
 				if(finalIp != null){
-					finalUrl = PROTOCOL_HEAD + finalIp + "/" + paramsMap.get(KEY_HOST) + "/" + paramsMap.get(KEY_APP) + "/" + paramsMap.get(KEY_PATH);
+					finalUrl = protocolHead + finalIp + "/" + paramsMap.get(KEY_HOST) + "/" + paramsMap.get(KEY_APP) + "/" + paramsMap.get(KEY_PATH);
 					Log.d(TAG, "finalUrl:" + finalUrl);
 					postEvent(ON_SUCCESS, 0, 0, finalUrl);
 				}else{
@@ -269,13 +269,13 @@ public class YfDns {
 		String[] rtmpInfs = url.split(RTMP);//rtmp的解析
 		if(rtmpInfs.length > 1 && rtmpInfs[1] != null){
 			Log.d(TAG, "body ur:" + rtmpInfs[1]);
-			PROTOCOL_HEAD = RTMP;
+			protocolHead = RTMP;
 			return rtmpInfs[1].split("/");
 		}else{
 			String[] httpInfs = url.split(HTTP);//http的解析
 			if(httpInfs.length > 1 && httpInfs[1] != null){
 				Log.d(TAG, "body ur:" + httpInfs[1]);
-				PROTOCOL_HEAD = HTTP;
+				protocolHead = HTTP;
 				return httpInfs[1].split("/");
 			}
 		}
