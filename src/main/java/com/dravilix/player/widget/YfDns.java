@@ -81,9 +81,9 @@ public class YfDns {
 			
 			@Override
 			public void run() {
-				HashMap<String, String> mMap = getParams(url);
-				if(mMap != null){
-					getUrlAsync(mMap, null, false, BASE_URL);
+				HashMap<String, String> params = getParams(url);
+				if(params != null){
+					getUrlAsync(params, null, false, BASE_URL);
 				}else{
 					postEvent(ON_FAILED, INVALID_URL_ERROR, 0, null);
 				}
@@ -168,8 +168,7 @@ public class YfDns {
 	
 	private void postEvent(int what, int arg1, int arg2, Object obj){
 		if(mEventHandler != null){
-			Message msg = mEventHandler.obtainMessage(what, arg1, arg2, obj);
-			mEventHandler.sendMessage(msg);
+			mEventHandler.sendMessage(mEventHandler.obtainMessage(what, arg1, arg2, obj));
 		}
 	}
 	
