@@ -43,7 +43,7 @@ public class HttpUtil {
 		outputStream.flush();
 		outputStream.close();
 		int code = connection.getResponseCode();
-		if (code == 200) {
+		if (code == HttpURLConnection.HTTP_OK) {
 			InputStream inputStream = connection.getInputStream();
 			String response = HttpUtil.readStream(inputStream);
 			Log.d("Yf_HttpUtil", "response:" + response);
@@ -76,7 +76,7 @@ public class HttpUtil {
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             int code = connection.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 String response = HttpUtil.readStream(inputStream);
                 callback.onSuccess(response);
