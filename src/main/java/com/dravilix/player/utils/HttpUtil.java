@@ -28,9 +28,8 @@ public class HttpUtil {
         // must not write more than this length.
         byte[] encryptEntity = new byte[paddedLength(entityData.length)];
         FFmpegApi.yf_exEncrypt(entityData, entityData.length, encryptEntity);
-        // Used only for logging. The body is written as the raw encryptEntity bytes.
-        String finalData = new String(encryptEntity);
-        Log.d("Yf_HttpUtil", "finalData:" + finalData);
+        // Decoded as text only for the log. The body is written as the raw encryptEntity bytes.
+        Log.d("Yf_HttpUtil", "finalData:" + new String(encryptEntity));
         HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
 		connection.setRequestMethod("POST");
 		connection.setConnectTimeout(5000);
@@ -44,8 +43,7 @@ public class HttpUtil {
 		outputStream.close();
 		int code = connection.getResponseCode();
 		if (code == HttpURLConnection.HTTP_OK) {
-			InputStream inputStream = connection.getInputStream();
-			String response = HttpUtil.readStream(inputStream);
+			String response = HttpUtil.readStream(connection.getInputStream());
 			Log.d("Yf_HttpUtil", "response:" + response);
 			return true;
 		} else {
@@ -77,8 +75,7 @@ public class HttpUtil {
             connection.setReadTimeout(3000);
             int code = connection.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = connection.getInputStream();
-                String response = HttpUtil.readStream(inputStream);
+                String response = HttpUtil.readStream(connection.getInputStream());
                 callback.onSuccess(response);
             } else {
                 callback.onFailed(code);
