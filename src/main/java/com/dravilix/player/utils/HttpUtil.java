@@ -102,8 +102,8 @@ public class HttpUtil {
 			
 			// The first decode uses the platform default charset, only to look for the gb2312
 			// marker. The same bytes are then decoded again with the detected charset.
-			String state = new String(bos.toByteArray());
-			if (state.contains("charset=gb2312")){
+			String text = new String(bos.toByteArray());
+			if (text.contains("charset=gb2312")){
 				return new String(bos.toByteArray(),"gb2312");
 			}
 			return new String(bos.toByteArray(),"utf-8");
