@@ -57,7 +57,7 @@ public class DataUploader {
      */
     public static void initUid(Context context) {
     	if (uid == null) {
-    		WifiManager wifiService = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
+    		WifiManager wifiService = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     		String mac = wifiService.getConnectionInfo().getMacAddress();
     		Log.d("YfDataUploader", "mac:" + mac);
     		if (mac != null) {
