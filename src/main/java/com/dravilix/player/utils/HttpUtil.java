@@ -28,9 +28,8 @@ public class HttpUtil {
         // must not write more than this length.
         byte[] encryptEntity = new byte[paddedLength(entityData.length)];
         FFmpegApi.yf_exEncrypt(entityData, entityData.length, encryptEntity);
-        // Used only for logging. The body is written as the raw encryptEntity bytes.
-        String finalData = new String(encryptEntity);
-        Log.d("Yf_HttpUtil", "finalData:" + finalData);
+        // Decoded as text only for the log. The body is written as the raw encryptEntity bytes.
+        Log.d("Yf_HttpUtil", "finalData:" + new String(encryptEntity));
         HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
 		connection.setRequestMethod("POST");
 		connection.setConnectTimeout(5000);
@@ -43,9 +42,8 @@ public class HttpUtil {
 		outputStream.flush();
 		outputStream.close();
 		int code = connection.getResponseCode();
-		if (code == 200) {
-			InputStream inputStream = connection.getInputStream();
-			String response = HttpUtil.readStream(inputStream);
+		if (code == HttpURLConnection.HTTP_OK) {
+			String response = HttpUtil.readStream(connection.getInputStream());
 			Log.d("Yf_HttpUtil", "response:" + response);
 			return true;
 		} else {
@@ -76,9 +74,8 @@ public class HttpUtil {
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             int code = connection.getResponseCode();
-            if (code == 200) {
-                InputStream inputStream = connection.getInputStream();
-                String response = HttpUtil.readStream(inputStream);
+            if (code == HttpURLConnection.HTTP_OK) {
+                String response = HttpUtil.readStream(connection.getInputStream());
                 callback.onSuccess(response);
             } else {
                 callback.onFailed(code);
@@ -105,8 +102,8 @@ public class HttpUtil {
 			
 			// The first decode uses the platform default charset, only to look for the gb2312
 			// marker. The same bytes are then decoded again with the detected charset.
-			String state = new String(bos.toByteArray());
-			if (state.contains("charset=gb2312")){
+			String text = new String(bos.toByteArray());
+			if (text.contains("charset=gb2312")){
 				return new String(bos.toByteArray(),"gb2312");
 			}
 			return new String(bos.toByteArray(),"utf-8");
