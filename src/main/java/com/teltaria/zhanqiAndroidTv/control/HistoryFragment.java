@@ -3,6 +3,7 @@ package com.teltaria.zhanqiAndroidTv.control;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -229,7 +230,7 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
                             // Counted from the start of the watch day, so anything watched earlier
                             // today is 0 and yesterday is 1, whatever the hour. The integer
                             // division truncates partial days.
-                            int dayDiff = (int) ((now - com.teltaria.framework.util.TimeUtils.toDayStart(startTime)) / 86_400_000);
+                            int dayDiff = (int) ((now - com.teltaria.framework.util.TimeUtils.toDayStart(startTime)) / DateUtils.DAY_IN_MILLIS);
                             // Zero or less is "today"; a start time later than now also lands here
                             // instead of producing a negative bucket.
                             if (dayDiff <= 0) {
@@ -430,7 +431,7 @@ public class HistoryFragment extends TranslucentFragment implements View.OnClick
         SectionViewHolder(View itemView) {
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            tipsView = (TextView) itemView.findViewById(R.id.tv_tips);
+            tipsView = itemView.findViewById(R.id.tv_tips);
             roomListView = (FocusRecyclerView) itemView.findViewById(R.id.rcv_history_list);
         }
     }
