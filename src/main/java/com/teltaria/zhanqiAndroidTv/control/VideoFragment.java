@@ -2,6 +2,7 @@ package com.teltaria.zhanqiAndroidTv.control;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -253,10 +254,10 @@ public class VideoFragment extends TranslucentFragment {
             } else {
                 SectionHolder holder = new SectionHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_video_section, parent, false));
-                // Four columns with a single row, so each section shows exactly one horizontal
-                // line of up to four cards.
+                // Four columns; a section holds at most four videos, so each shows exactly one
+                // horizontal line of up to four cards.
                 holder.videoList.setLayoutManager(new CenterScrollGridLayoutManager(holder.videoList.getContext(),
-                        4, 1, false));
+                        4, GridLayoutManager.VERTICAL, false));
                 holder.videoList.addItemDecoration(new GridSpacingItemDecoration(4,
                         holder.videoList.getContext().getResources().getDimensionPixelSize(R.dimen.px20)));
                 return holder;
