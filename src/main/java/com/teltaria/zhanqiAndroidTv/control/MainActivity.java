@@ -334,13 +334,13 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
     public void startClock() {
         // Ticks immediately and then every minute on the main thread. bindToLifecycle() ties the subscription to
         // this activity's lifecycle.
-        Observable.interval(0, 1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new ApiSubscriber() {
+        Observable.interval(0, 1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new ApiSubscriber<Long>() {
             @Override
-            public void onNext(Object value) {
-                onTick((Long) value);
+            public void onNext(Long value) {
+                onTick(value);
             }
 
-            public void onTick(Long aLong) {
+            public void onTick(Long tick) {
                 // The displayed time is read fresh from the system clock, not derived from the
                 // tick count, so it is not affected by drift between ticks.
                 tvSystemTime.setText(TimeFormatter.format("HH:mm", System.currentTimeMillis()));
@@ -356,12 +356,12 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
      */
     public void loadGameCategories() {
         RetrofitClient.getApiService().request(ApiUrls.getGamesUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .map(new ResponseMapper(GameCategory[].class))
+                .map(new ResponseMapper<>(GameCategory[].class))
                 .compose(bindToLifecycle())
                 .subscribe(new ApiSubscriber<GameCategory[]>() {
                     @Override
                     public void onNext(GameCategory[] value) {
-                        onCategoriesLoaded((GameCategory[]) value);
+                        onCategoriesLoaded(value);
                     }
 
                     public void onCategoriesLoaded(GameCategory[] gameCategories) {
@@ -398,12 +398,12 @@ public class MainActivity extends BaseActivity implements ZQPlayerView.PlayerVie
         params.put("new", "wifi");
         RetrofitClient.getApiService().requestWithParams(ApiUrls.getAppVersionUrl(), params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .map(new ResponseMapper(VersionData.class))
+                .map(new ResponseMapper<>(VersionData.class))
                 .compose(bindToLifecycle())
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ApiSubscriber<VersionData>() {
                     @Override
-                    public void onNext(Object value) {
-                        onVersionLoaded((VersionData) value);
+                    public void onNext(VersionData value) {
+                        onVersionLoaded(value);
                     }
 
                     public void onVersionLoaded(VersionData versionData) {
