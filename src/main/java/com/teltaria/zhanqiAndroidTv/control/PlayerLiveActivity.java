@@ -319,12 +319,12 @@ public class PlayerLiveActivity extends BaseActivity2 {
         RetrofitClient.getApiService().get(ApiUrls.getRoomUrl(roomId))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .map(new ResponseMapper(TVData.class))
+                .map(new ResponseMapper<>(TVData.class))
                 .compose(bindToLifecycle())
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ApiSubscriber<TVData>() {
                     @Override
-                    public void onNext(Object o) {
-                        onRoomLoaded((TVData) o);
+                    public void onNext(TVData room) {
+                        onRoomLoaded(room);
                     }
 
                     public void onRoomLoaded(TVData model) {
@@ -385,12 +385,12 @@ public class PlayerLiveActivity extends BaseActivity2 {
         RetrofitClient.getApiService().get(ApiUrls.getRoomViewerUrl(uid))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .map(new ResponseMapper(RoomViewer.class))
+                .map(new ResponseMapper<>(RoomViewer.class))
                 .compose(bindToLifecycle())
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ApiSubscriber<RoomViewer>() {
                     @Override
-                    public void onNext(Object o) {
-                        onViewersLoaded((RoomViewer) o);
+                    public void onNext(RoomViewer viewer) {
+                        onViewersLoaded(viewer);
                     }
 
                     public void onViewersLoaded(RoomViewer model) {
