@@ -60,7 +60,7 @@ public class PlayerLiveActivity extends BaseActivity2 {
     @BindView(R.id.user_name)
     TextView mUserName;
     @BindView(R.id.user_like)
-    TextView mUserLike;
+    TextView mUserLevel;
     @BindView(R.id.top_layout)
     RelativeLayout mTopLayout;
     @BindView(R.id.danmaku)
@@ -307,7 +307,7 @@ public class PlayerLiveActivity extends BaseActivity2 {
             ImageLoader.load(mAvatar, userInfo.getAvatar() + "-big");
             mUserName.setText(userInfo.getNickname());
             // Assumes role and level are non-null whenever a nickname is present.
-            mUserLike.setText("Lv." + userInfo.getRole().getLevel().getLevel());
+            mUserLevel.setText("Lv." + userInfo.getRole().getLevel().getLevel());
         }
 
         // The drawable gets bounds of 14 by 25 but is not attached to any view here.

@@ -29,7 +29,7 @@ public class PlayerLiveActivity_ViewBinding implements Unbinder {
     target.mUserLayout = Utils.findRequiredViewAsType(source, R.id.user_layout, "field 'mUserLayout'", LinearLayout.class);
     target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
     target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
-    target.mUserLike = Utils.findRequiredViewAsType(source, R.id.user_like, "field 'mUserLike'", TextView.class);
+    target.mUserLevel = Utils.findRequiredViewAsType(source, R.id.user_like, "field 'mUserLevel'", TextView.class);
     target.mTopLayout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'mTopLayout'", RelativeLayout.class);
     target.mDanmaku = Utils.findRequiredViewAsType(source, R.id.danmaku, "field 'mDanmaku'", ZQDanmakuView.class);
     target.mNotCamgirlView = Utils.findRequiredView(source, R.id.not_camgirl_view, "field 'mNotCamgirlView'");
@@ -49,7 +49,7 @@ public class PlayerLiveActivity_ViewBinding implements Unbinder {
     target.mUserLayout = null;
     target.mAvatar = null;
     target.mUserName = null;
-    target.mUserLike = null;
+    target.mUserLevel = null;
     target.mTopLayout = null;
     target.mDanmaku = null;
     target.mNotCamgirlView = null;

@@ -35,7 +35,7 @@ public class PlayerVideoActivity extends BaseActivity2 {
     @BindView(R.id.title)
     TextView mTitle;
     @BindView(R.id.like)
-    TextView mLike;
+    TextView mPlayCount;
     @BindView(R.id.name)
     TextView mName;
     @BindView(R.id.main_layout)
@@ -49,7 +49,7 @@ public class PlayerVideoActivity extends BaseActivity2 {
     @BindView(R.id.user_name)
     TextView mUserName;
     @BindView(R.id.user_like)
-    TextView mUserLike;
+    TextView mUserLevel;
     @BindView(R.id.bottom_layout)
     LinearLayout mBottomLayout;
     @BindView(R.id.top_layout)
@@ -261,7 +261,7 @@ public class PlayerVideoActivity extends BaseActivity2 {
             ImageLoader.load(mAvatar, user.getAvatar()+"-small");
             mUserName.setText(user.getNickname());
             // Assumes getRole() and getLevel() are non-null for any user with a nickname.
-            mUserLike.setText("Lv."+user.getRole().getLevel().getLevel());
+            mUserLevel.setText("Lv."+user.getRole().getLevel().getLevel());
         }
     }
 
@@ -272,7 +272,7 @@ public class PlayerVideoActivity extends BaseActivity2 {
         if (data != null) {
             mTitle.setText(data.getTitle());
             mName.setText(data.getNickname());
-            mLike.setText(data.getPlayCnt());
+            mPlayCount.setText(data.getPlayCnt());
         }
     }
 

@@ -23,14 +23,14 @@ public class PlayerVideoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mLike = Utils.findRequiredViewAsType(source, R.id.like, "field 'mLike'", TextView.class);
+    target.mPlayCount = Utils.findRequiredViewAsType(source, R.id.like, "field 'mPlayCount'", TextView.class);
     target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
     target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", BrowseFrameLayout.class);
     target.mLogin = Utils.findRequiredViewAsType(source, R.id.login, "field 'mLogin'", LinearLayout.class);
     target.mUserLayout = Utils.findRequiredViewAsType(source, R.id.user_layout, "field 'mUserLayout'", LinearLayout.class);
     target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
     target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
-    target.mUserLike = Utils.findRequiredViewAsType(source, R.id.user_like, "field 'mUserLike'", TextView.class);
+    target.mUserLevel = Utils.findRequiredViewAsType(source, R.id.user_like, "field 'mUserLevel'", TextView.class);
     target.mBottomLayout =
         Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'mBottomLayout'", LinearLayout.class);
     target.mTopLayout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'mTopLayout'", RelativeLayout.class);
@@ -48,14 +48,14 @@ public class PlayerVideoActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mTitle = null;
-    target.mLike = null;
+    target.mPlayCount = null;
     target.mName = null;
     target.mMainLayout = null;
     target.mLogin = null;
     target.mUserLayout = null;
     target.mAvatar = null;
     target.mUserName = null;
-    target.mUserLike = null;
+    target.mUserLevel = null;
     target.mBottomLayout = null;
     target.mTopLayout = null;
     target.mSeekBar = null;
