@@ -93,7 +93,7 @@ public class PlayerVideoActivity extends BaseActivity2 {
         showUser(UserSession.getUserInfo());
 
         ZQPlayerView.getInstance().attachToContainer(mMainLayout, 0);
-        videoData = (TVData) getIntent().getParcelableExtra("data");
+        videoData = getIntent().getParcelableExtra("data");
         // The "data" extra is dereferenced without a null check, so the activity needs a TVData to
         // start; showVideoInfo's own null guard is never reached on that path.
         ZQPlayerView.getInstance().setTitle("正在加载：" + videoData.getTitle());
@@ -145,8 +145,8 @@ public class PlayerVideoActivity extends BaseActivity2 {
                         // Each left or right press moves the bar by 15 units in the player's
                         // position scale, clamped to 0 and the max set in onPrepared. Before
                         // onPrepared the max is the SeekBar default.
-                        int threshold = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -15 : 15;
-                        int to = mSeekBar.getProgress() + threshold;
+                        int step = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -15 : 15;
+                        int to = mSeekBar.getProgress() + step;
                         if (to < 0) {
                             to = 0;
                         } else if (to > mSeekBar.getMax()) {
@@ -221,9 +221,9 @@ public class PlayerVideoActivity extends BaseActivity2 {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         TvLogger.log("您点击了 "+KeyEvent.keyCodeToString(keyCode)+" : "+keyCode);
-        // Key code 82 is passed straight to the default handling, skipping the overlay and back
+        // Menu is passed straight to the default handling, skipping the overlay and back
         // logic below.
-        if(keyCode==82)
+        if(keyCode==KeyEvent.KEYCODE_MENU)
         {
             return super.onKeyDown(keyCode, event);
         }
