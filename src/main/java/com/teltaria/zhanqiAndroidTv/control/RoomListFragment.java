@@ -64,7 +64,7 @@ public class RoomListFragment extends TranslucentFragment {
   }
 
   @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle getbundle) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     gameId = getArguments().getInt("game_id");
     rootView = createView(inflater, R.layout.fragment_room_list, container);
@@ -112,15 +112,15 @@ public class RoomListFragment extends TranslucentFragment {
   }
 
   @Override
-  public void setUserVisibleHint(boolean b) {
+  public void setUserVisibleHint(boolean isVisibleToUser) {
     if (rootView != null) {
-      if (!b) {
+      if (!isVisibleToUser) {
         rootView.removeCallbacks(delayedLoadRunnable);
       } else if (!delayElapsed) {
         rootView.postDelayed(delayedLoadRunnable, 500);
       }
     }
-    super.setUserVisibleHint(b);
+    super.setUserVisibleHint(isVisibleToUser);
   }
 
   private void loadRooms(final boolean refresh) {
