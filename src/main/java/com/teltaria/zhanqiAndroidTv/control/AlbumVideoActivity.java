@@ -51,8 +51,8 @@ public class AlbumVideoActivity extends BaseActivity {
     @FindViewById(id = R.id.root_layout)
     private RelativeLayout rootLayout;
 
-    private String gamerId;
-    private String gamerName;
+    private String categoryId;
+    private String albumName;
 
     private List<TVData> videoList;
     private GridLayoutManager layoutManager;
@@ -89,9 +89,9 @@ public class AlbumVideoActivity extends BaseActivity {
         }
         videoList = new ArrayList<>();
         Intent intent = getIntent();
-        gamerId = intent.getStringExtra("category_id");
-        gamerName = intent.getStringExtra("album_name");
-        titleView.setText(gamerName);
+        categoryId = intent.getStringExtra("category_id");
+        albumName = intent.getStringExtra("album_name");
+        titleView.setText(albumName);
         upButton.setOnClickListener(itemClickListener);
         nextButton.setOnClickListener(itemClickListener);
         smoothScroller = new LinearSmoothScroller(this) {
@@ -123,7 +123,7 @@ public class AlbumVideoActivity extends BaseActivity {
                     // last visible position and no page is in flight.
                     if (!loading && hasMorePages && layoutManager.findLastVisibleItemPosition() + 4 >= adapter.getItemCount()) {
                         pageNumber += 1;
-                        loadVideos(gamerId, pageNumber);
+                        loadVideos(categoryId, pageNumber);
                     }
                 }
             }
@@ -133,10 +133,10 @@ public class AlbumVideoActivity extends BaseActivity {
             public void onChildFocused(View focusedChild, View focused) {
                 // Each item view's tag holds its adapter position, set in onBindViewHolder. With 6
                 // cards per screen, position 7 maps to screen 7 / 6 + 1 = 2.
-                setCurrentPage((int) (((int) focusedChild.getTag()) / 6 + 1));
+                setCurrentPage((int) focusedChild.getTag() / 6 + 1);
             }
         });
-        loadVideos(gamerId, pageNumber);
+        loadVideos(categoryId, pageNumber);
         focusableViews.add(titleView);
         focusableViews.add(upButton);
         focusableViews.add(nextButton);
@@ -148,11 +148,11 @@ public class AlbumVideoActivity extends BaseActivity {
      * Appends the result to videoList. Branches read the field pageNumber, not the parameter, so
      * by the time a response arrives they see the latest requested page.
      */
-    private void loadVideos(String gamerId, final int pageNumber) {
+    private void loadVideos(String categoryId, final int pageNumber) {
         loading = true;
-        GameApi.getVideoList(gamerId, "18", String.valueOf(pageNumber), new ApiCallback() {
+        GameApi.getVideoList(categoryId, "18", String.valueOf(pageNumber), new ApiCallback() {
             @Override
-            public void onResult(int id, Result result) {
+            public void onResult(int code, Result result) {
                 loading = false;
                 if (result.isSuccess()) {
                     TVVideoData data = result.getObj(TVVideoData.class);
@@ -223,7 +223,7 @@ public class AlbumVideoActivity extends BaseActivity {
                     }
                 }
                 // Tracks every card click, whichever branch ran, using a 1-based position.
-                EventReporter.reportEventWithCategory("video_item_onplay", ((LiveCardView) v).getTvData().getTitle(),gamerName, ((int) v.getTag(R.id.position) + 1));
+                EventReporter.reportEventWithCategory("video_item_onplay", ((LiveCardView) v).getTvData().getTitle(),albumName, ((int) v.getTag(R.id.position) + 1));
             } else {
                 switch (v.getId()) {
                     case R.id.btn_up:
@@ -236,7 +236,7 @@ public class AlbumVideoActivity extends BaseActivity {
                             // The indicator is updated immediately rather than when the scroll
                             // ends. setCurrentPage ignores values outside 1..totalPages.
                             turnPage(-1);
-                            EventReporter.reportEventWithCategory("video_navigation_onclick", "上一组",gamerName, -1);
+                            EventReporter.reportEventWithCategory("video_navigation_onclick", "上一组",albumName, -1);
                         }
                         break;
                     case R.id.btn_next:
@@ -245,7 +245,7 @@ public class AlbumVideoActivity extends BaseActivity {
                             smoothScroller.setTargetPosition((currentPage + 1) * 6 - 5);
                             layoutManager.startSmoothScroll(smoothScroller);
                             turnPage(1);
-                            EventReporter.reportEventWithCategory("video_navigation_onclick", "下一组", gamerName,-1);
+                            EventReporter.reportEventWithCategory("video_navigation_onclick", "下一组", albumName,-1);
                         }
                         break;
                 }
@@ -354,10 +354,10 @@ public class AlbumVideoActivity extends BaseActivity {
     /**
      * 翻页
      *
-     * @param currentPage +1下一页，-1上一页
+     * @param step +1下一页，-1上一页
      */
-    private void turnPage(int currentPage) {
-        setCurrentPage(this.currentPage + currentPage);
+    private void turnPage(int step) {
+        setCurrentPage(currentPage + step);
     }
 
 }
