@@ -96,13 +96,13 @@ public class EventsRelatedActivity extends BaseActivity2 {
             //滚动目标对齐到起始位置
             @Override
             protected int getHorizontalSnapPreference() {
-                return -1;
+                return SNAP_TO_START;
             }
         };
-        // Two columns with a page size of 6, so one on-screen group is three rows of two cards;
+        // Two rows with a page size of 6, so one on-screen group is three columns of two cards;
         // page math elsewhere assumes 6 per group.
         gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.setOrientation(0);
+        gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new SpaceItemDecoration());
@@ -251,8 +251,7 @@ public class EventsRelatedActivity extends BaseActivity2 {
         @Override
         public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mInflater.inflate(R.layout.item_secondary, parent, false);
-            CardViewHolder holder = new CardViewHolder(view);
-            return holder;
+            return new CardViewHolder(view);
         }
 
         @Override
@@ -374,9 +373,8 @@ public class EventsRelatedActivity extends BaseActivity2 {
         }
     }
 
-    private void turnPage(int pageNum) {
-        int page = currentPage + pageNum;
-        updatePage(page);
+    private void turnPage(int step) {
+        updatePage(currentPage + step);
     }
 
     @Override
