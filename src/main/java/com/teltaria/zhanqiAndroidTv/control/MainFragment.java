@@ -456,10 +456,10 @@ public class MainFragment extends TranslucentFragment {
 
             public HistoryViewHolder(View itemView) {
                 super(itemView);
-                avatar = (ImageView) findView(itemView, R.id.iv_avatar);
-                roomTitle = (TextView) findView(itemView, R.id.tv_room_title);
-                nickname = (TextView) findView(itemView, R.id.tv_nickname);
-                liveSign = (TextView) findView(itemView, R.id.tv_live_sign);
+                avatar = findView(itemView, R.id.iv_avatar);
+                roomTitle = findView(itemView, R.id.tv_room_title);
+                nickname = findView(itemView, R.id.tv_nickname);
+                liveSign = findView(itemView, R.id.tv_live_sign);
                 itemView.setOnClickListener(historyClickListener);
             }
         }
@@ -510,8 +510,7 @@ public class MainFragment extends TranslucentFragment {
         private View.OnClickListener tagClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int tag = (int) v.getTag();
-                selectRecommend(tag);
+                selectRecommend((int) v.getTag());
             }
         };
 
