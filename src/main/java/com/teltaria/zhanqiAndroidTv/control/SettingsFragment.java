@@ -90,9 +90,8 @@ public class SettingsFragment extends TranslucentFragment implements View.OnClic
         mDefinitionGroup.check(id);
 
         // 线路
-        int lineId = PlayerSettings.getLineSelection();
         id = R.id.rb_line_default;
-        child = mLineGroup.getChildAt(lineId);
+        child = mLineGroup.getChildAt(PlayerSettings.getLineSelection());
         if (child != null) {
             id = child.getId();
         }
