@@ -98,19 +98,19 @@ public class GameFeaturesActivity extends BaseActivity
 
         Intent intent = getIntent();
         //根据是否显示logo设置背景
-        String logoStrinf = StringCache.get("isShowLogo", "true");
+        String isShowLogo = StringCache.get("isShowLogo", "true");
         // "true" and an empty cached value both give the logo background; "false" gives the plain
         // one; any other value leaves the layout's own background.
-        if (TextUtils.equals(logoStrinf, "true"))
+        if (TextUtils.equals(isShowLogo, "true"))
         {
             rootLayout.setBackgroundResource(R.mipmap.background_game_with_logo);
         }
-        if (TextUtils.equals(logoStrinf, "false"))
+        if (TextUtils.equals(isShowLogo, "false"))
         {
             rootLayout.setBackgroundResource(R.mipmap.background_game);
         }
 
-        if (TextUtils.isEmpty(logoStrinf))
+        if (TextUtils.isEmpty(isShowLogo))
         {
             rootLayout.setBackgroundResource(R.mipmap.background_game_with_logo);
         }
@@ -172,10 +172,10 @@ public class GameFeaturesActivity extends BaseActivity
         recyclerView.setOnChildFocusedListener(new FocusRecyclerView.OnChildFocusedListener()
         {
             @Override
-            public void onChildFocused(View oldFocus, View newFocus)
+            public void onChildFocused(View child, View focused)
             {
                 //利用view的tag记录item的序列
-                int position = (int) oldFocus.getTag();
+                int position = (int) child.getTag();
                 setCurrentPage(position / 6 + 1);
             }
         });

@@ -99,10 +99,10 @@ public class MyFocusActivity extends BaseActivity
         recyclerView.setOnChildFocusedListener(new FocusRecyclerView.OnChildFocusedListener()
         {
             @Override
-            public void onChildFocused(View oldFocus, View newFocus)
+            public void onChildFocused(View child, View focused)
             {
                 //利用view的tag记录item的序列
-                int position = (int) oldFocus.getTag();
+                int position = (int) child.getTag();
                 // Group 1 covers positions 0..5; position 12 gives 12 / 6 + 1 = 3.
                 setCurrentPage(position / 6 + 1);
             }
