@@ -79,7 +79,7 @@ public class AllGamerActivity extends BaseActivity{
     private void loadGamers(){
         GameApi.getGameList(new ApiCallback() {
             @Override
-            public void onResult(int id, Result result) {
+            public void onResult(int code, Result result) {
                 if (result.isSuccess()){
                     List<TVData> data=result.getListObj(TVData.class);
                     for (TVData d:data){

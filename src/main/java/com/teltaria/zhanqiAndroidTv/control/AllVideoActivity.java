@@ -235,7 +235,7 @@ public class AllVideoActivity extends BaseActivity {
      */
     private RecyclerView.a<VideoHolder> adapter = new RecyclerView.a<VideoHolder>() {
         @Override
-        public VideoHolder b(ViewGroup parent, int position) {
+        public VideoHolder b(ViewGroup parent, int viewType) {
             View v = mInflater.inflate(R.layout.item_secondary, parent, false);
             return new VideoHolder(v);
         }
@@ -344,10 +344,10 @@ public class AllVideoActivity extends BaseActivity {
 
     /**
      * 翻页
-     * @param page 正整数:向后翻页,负整数:向前翻页
+     * @param step 正整数:向后翻页,负整数:向前翻页
      */
-    private void turnPage(int page) {
-        setCurrentPage(currentPage + page);
+    private void turnPage(int step) {
+        setCurrentPage(currentPage + step);
     }
 
 

@@ -82,17 +82,17 @@ public class RecordActivity extends BaseActivity{
      * Its target position is set before each page turn, and it reports -1 from c(), which both
      * page buttons rely on for where the target card lands.
      */
-    RecyclerView.SmoothScroller snapHelper;
+    RecyclerView.SmoothScroller scroller;
 
     private RecyclerView.Adapter adapter = new RecyclerView.Adapter() {
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder v, int i) {
-            bindViewHolder((CardViewHolder) v, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindViewHolder((CardViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return createCardViewHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createCardViewHolder(parent, viewType);
         }
 
         public CardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
@@ -156,8 +156,8 @@ public class RecordActivity extends BaseActivity{
                         if (currentPage > 1) {
                             // Targets the second card of the previous page: going from page 3 to
                             // page 2 gives (2 * 6) - 5 = 7.
-                            snapHelper.d((currentPage - 1) * 6 - 5);
-                            gridLayoutManager.startSmoothScroll(snapHelper);
+                            scroller.d((currentPage - 1) * 6 - 5);
+                            gridLayoutManager.startSmoothScroll(scroller);
                             // The page label is updated at once rather than waiting for focus to
                             // land on the new page.
                             turnPage(-1);
@@ -168,8 +168,8 @@ public class RecordActivity extends BaseActivity{
                         if (currentPage < pageCount) {
                             // Targets the second card of the next page: going from page 1 to page
                             // 2 gives 2 * 6 - 5 = 7.
-                            snapHelper.d((currentPage + 1) * 6 - 5);
-                            gridLayoutManager.startSmoothScroll(snapHelper);
+                            scroller.d((currentPage + 1) * 6 - 5);
+                            gridLayoutManager.startSmoothScroll(scroller);
                             turnPage(1);
                         }
                         break;
@@ -195,7 +195,7 @@ public class RecordActivity extends BaseActivity{
         nextButton.setVisibility(View.INVISIBLE); // 一开始就看不到翻页操作
 
 
-        snapHelper = new LinearSmoothScroller(this){
+        scroller = new LinearSmoothScroller(this){
             @Override
             protected int c() {
                 return -1;
@@ -304,9 +304,8 @@ public class RecordActivity extends BaseActivity{
         Map<String, TVData> tvDataMap = new HashMap<>();
         if (TextUtils.isEmpty(resultData)) return tvDataMap;
         try {
-            Map<String, TVData> o = JSON.parseObject(resultData, new TypeReference<Map<String, TVData>>() {
+            return JSON.parseObject(resultData, new TypeReference<Map<String, TVData>>() {
             });
-            return o;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,8 +322,8 @@ public class RecordActivity extends BaseActivity{
             }
         }
     }
-    private void turnPage(int flag){
-        setCurrentPage(currentPage + flag);
+    private void turnPage(int step){
+        setCurrentPage(currentPage + step);
     }
 
     @Override
