@@ -339,16 +339,16 @@ public class AlbumVideoActivity extends BaseActivity {
     /**
      * 修改当前页数并刷新页码显示
      *
-     * @param pageNumber 页数
+     * @param page 页数
      */
-    private void setCurrentPage(int pageNumber) {
-        if (currentPage == pageNumber) {
+    private void setCurrentPage(int page) {
+        if (currentPage == page) {
             return;
-        } else if (pageNumber < 1 || pageNumber > totalPages) {
+        } else if (page < 1 || page > totalPages) {
             return;
         }
-        pageIndicator.setText(pageNumber + "/" + totalPages);
-        currentPage = pageNumber;
+        pageIndicator.setText(page + "/" + totalPages);
+        currentPage = page;
     }
 
     /**
