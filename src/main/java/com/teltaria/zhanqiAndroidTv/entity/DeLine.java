@@ -25,8 +25,7 @@ public class DeLine {
         if (!TextUtils.isEmpty(result)){
             byte[] bytes = Base64.decode(result, Base64.DEFAULT);
             String lineJson = new String(bytes);
-            String obj = "DeLine: lineJson";
-            a_2.a(obj, lineJson);
+            a_2.a("DeLine: lineJson", lineJson);
             return GsonUtils.fromJson(lineJson, DeLine.class);
         }
         return null;
