@@ -35,29 +35,27 @@ public class Base64Codec {
         int index = 0;
         while (i < bytes.length) {
             int b;
-            boolean more;
+            boolean hasSecondByte;
             // Three bytes are packed big-endian into 24 bits, with missing trailing bytes as zero.
             int x = (bytes[i] & 255) << 8;
             if (i + 1 < bytes.length) {
                 b = bytes[i + 1] & 255;
-                more = true;
+                hasSecondByte = true;
             } else {
                 b = 0;
-                more = false;
+                hasSecondByte = false;
             }
             x = (x | b) << 8;
-            boolean hasPadding = true;
+            boolean hasThirdByte = true;
             if (i + 2 < bytes.length) {
                 x |= bytes[i + 2] & 255;
             } else {
-                hasPadding = false;
+                hasThirdByte = false;
             }
-            int index2 = index + 3;
-            char[] cArr = ENCODE_TABLE;
             // With only two input bytes the last char is '='; with one byte the last two are.
-            encode[index2] = cArr[hasPadding ? x & 63 : 64];
+            encode[index + 3] = ENCODE_TABLE[hasThirdByte ? x & 63 : 64];
             x >>= 6;
-            encode[index + 2] = ENCODE_TABLE[more ? x & 63 : 64];
+            encode[index + 2] = ENCODE_TABLE[hasSecondByte ? x & 63 : 64];
             encode[index + 1] = ENCODE_TABLE[(x >> 6) & 63];
             encode[index + 0] = ENCODE_TABLE[(x >> 12) & 63];
             i += 3;
