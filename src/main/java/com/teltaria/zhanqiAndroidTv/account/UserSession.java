@@ -69,8 +69,8 @@ public class UserSession {
     public static void clearSession() {
         // Token and user info are removed, but the gid is kept, and the logout event is posted
         // after removal.
-        PrefsFactory.getDefault().remove(new String[]{KEY_TOKEN});
-        PrefsFactory.getDefault().remove(new String[]{KEY_USER_INFO});
+        PrefsFactory.getDefault().remove(KEY_TOKEN);
+        PrefsFactory.getDefault().remove(KEY_USER_INFO);
         EventBus.getDefault().post(new LoginEvent(false));
     }
 
