@@ -14,7 +14,7 @@ public class HintPreferences {
     private SharedPreferences preferences;
 
     private HintPreferences(Context context) {
-        this.preferences = context.getSharedPreferences("Setting", 0);
+        this.preferences = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
     }
 
     /**
