@@ -72,10 +72,9 @@ public class ApiUrls {
 
     private static String appendSessionParams(String url) {
         String sid = UserSession.getUserToken();
-        String urlPs = appendCommonParams(url);
         // Always appends with "&", which is valid because appendCommonParams guarantees a query
         // string; a missing token is concatenated as it is returned.
-        return urlPs + "&sid=" + sid;
+        return appendCommonParams(url) + "&sid=" + sid;
     }
 
     public static String getIndexUrl() {
