@@ -45,7 +45,7 @@ public class CdnResolver {
         }
         try (Response response = call.execute()) {
             ApiResponse answer = new ApiResponse(response.body().string());
-            JSONObject lines = answer.isSuccess() ? answer.<JSONObject>parseData(JSONObject.class) : null;
+            JSONObject lines = answer.isSuccess() ? answer.parseData(JSONObject.class) : null;
             String format = lines == null ? null : lines.getJSONObject("mline").optString(String.valueOf(level), null);
             return format == null ? null : String.format(format, vid + suffix);
         } catch (IOException | JSONException e) {
