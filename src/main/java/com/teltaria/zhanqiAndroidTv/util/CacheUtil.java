@@ -60,11 +60,11 @@ public class CacheUtil {
         if (fileList == null) {
             return size;
         }
-        for (File aFileList : fileList) {
-            if (aFileList.isDirectory()) {
-                size += getFolderSize(aFileList);
+        for (File child : fileList) {
+            if (child.isDirectory()) {
+                size += getFolderSize(child);
             } else {
-                size += aFileList.length();
+                size += child.length();
             }
         }
         return size;
