@@ -101,13 +101,13 @@ public class WebSocketManager {
      * 创建websocket连接
      *
      * @param uri    地址
-     * @param draft1 WebSocket协议
+     * @param draft  WebSocket协议
      * @return WebSocketClient
      */
-    private WebSocketClient createSocket(URI uri, Draft draft1) {
+    private WebSocketClient createSocket(URI uri, Draft draft) {
         // The anonymous client reads the callback through the outer instance at event time, so it
         // always uses the latest callback from connect().
-        this.socket = new WebSocketClient(uri, draft1) {
+        this.socket = new WebSocketClient(uri, draft) {
             @Override
             public void onMessage(String message) {
                 a_2.a("onMessage: message: " + message);
