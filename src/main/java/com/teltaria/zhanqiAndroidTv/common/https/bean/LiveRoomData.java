@@ -40,9 +40,8 @@ public class LiveRoomData{
             // try.
             if(!line.equals(""))
                 try {
-                    // Flag 0 is Base64.DEFAULT. The bytes are then turned into text with the
-                    // platform default charset.
-                    byte[]lineBytes = Base64.decode(line,0);
+                    // The bytes are turned into text with the platform default charset.
+                    byte[]lineBytes = Base64.decode(line, Base64.DEFAULT);
                     String lineStr = new String(lineBytes);
                     JSONObject jsonLine = new JSONObject(lineStr);
                     if(jsonLine != null && jsonLine.has("cdns") && jsonLine.has("outcdns") && jsonLine.has("rate")) {
