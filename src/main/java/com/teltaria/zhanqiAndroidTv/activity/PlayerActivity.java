@@ -251,8 +251,8 @@ public class PlayerActivity extends BaseActivity implements
                             // still go ahead.
                             byte[] server = Base64.decode(roomLine.Servers,
                                     Base64.DEFAULT);
-                            String sss = new String(server);
-                            JSONObject servers = new JSONObject(sss);
+                            String serversJson = new String(server);
+                            JSONObject servers = new JSONObject(serversJson);
                             JSONArray serverArray = servers.getJSONArray("list");
 
                             ServerListManager.getInstance().setServers(serverArray);
