@@ -48,8 +48,8 @@ public class MainActivity extends Activity {
         // continues on devices without getprop.
         try {
             Process cmd = Runtime.getRuntime().exec("getprop ro.build.display.id");
-            InputStreamReader stda = new InputStreamReader(cmd.getInputStream());
-            BufferedReader br = new BufferedReader(stda);
+            InputStreamReader streamReader = new InputStreamReader(cmd.getInputStream());
+            BufferedReader br = new BufferedReader(streamReader);
             String sysVer = br.readLine();
             Log.d(tag, "Sysver = " + sysVer);
             Log.d(tag, "Version check successfully");
