@@ -268,12 +268,12 @@ public class PlayerActivity extends Activity {
             JSONArray list = serverJSON.getJSONArray("list");
             servers = new ArrayList();
             for (int i = 0; i < list.length(); i++) {
-                JSONObject tr = list.getJSONObject(i);
+                JSONObject entry = list.getJSONObject(i);
                 ChatServer server = new ChatServer(this);
-                server.ip = tr.getString("ip");
-                server.port = tr.getInt("port");
-                server.chatroomId = tr.getInt("chatroom_id");
-                server.id = tr.getInt("id");
+                server.ip = entry.getString("ip");
+                server.port = entry.getInt("port");
+                server.chatroomId = entry.getInt("chatroom_id");
+                server.id = entry.getInt("id");
                 servers.add(server);
             }
         } catch (Exception e) {
