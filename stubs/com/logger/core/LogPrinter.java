@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public class LogPrinter {
 
-    public static void log(int priority, String tag, Object[] args) {
+    public static void log(int priority, String tag, Object... args) {
         StringBuilder message = new StringBuilder();
         for (Object arg : args) {
             message.append(arg);

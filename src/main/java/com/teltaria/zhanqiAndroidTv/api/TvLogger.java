@@ -12,6 +12,6 @@ public class TvLogger {
     }
 
     public static void logMessage(int level, String tag, String msg) {
-        LogPrinter.log(level + 6, tag, new Object[]{msg});
+        LogPrinter.log(level + 6, tag, msg);
     }
 }
