@@ -2,6 +2,7 @@ package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -192,7 +193,7 @@ public class DanmakuView extends View {
         if (showFps) {
             long frame = SystemClock.uptimeMillis();
             paint.setTextSize(24);
-            paint.setColor(0xffff0000);
+            paint.setColor(Color.RED);
             canvas.drawText("fps " + (frame > lastFrame ? 1000 / (frame - lastFrame) : 0), 10, getHeight() - 10, paint);
             lastFrame = frame;
         }
