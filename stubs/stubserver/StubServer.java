@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -44,7 +46,7 @@ public class StubServer {
     /**
      * Signed-in users by their session token (the "sid" parameter).
      */
-    public final Map<String, JsonObject> sessions = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /**
      * The users, the QR sign-in with its socket, the watch list and the update file.
      */
@@ -112,9 +114,9 @@ public class StubServer {
      */
     public static synchronized void recordWatch(JsonObject user, String roomId) {
         if (!user.has("watch")) {
-            user.add("watch", new com.google.gson.JsonArray());
+            user.add("watch", new JsonArray());
         }
-        com.google.gson.JsonArray watch = user.getAsJsonArray("watch");
+        JsonArray watch = user.getAsJsonArray("watch");
         for (int i = watch.size() - 1; i >= 0; i--) {
             if (watch.get(i).getAsJsonObject().get("roomId").getAsString().equals(roomId)) {
                 watch.remove(i);
