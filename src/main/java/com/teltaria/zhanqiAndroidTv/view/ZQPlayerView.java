@@ -428,31 +428,31 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     private void initViews() {
         instance = this;
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_zq_player, this);
-        videoView = (ZQYfPlayer) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.configurePlayer();
         videoView.setOnPreparedListener(this);
         videoView.setOnErrorListener(this);
         videoView.setOnInfoListener(this);
         videoView.setOnTouchListener(this);
         loadingView = findViewById(R.id.loading);
-        danmakuView = (ZQDanmakuView) findViewById(R.id.danmaku);
-        titleView = (TextView) findViewById(R.id.title);
+        danmakuView = findViewById(R.id.danmaku);
+        titleView = findViewById(R.id.title);
 
-        userLayout = (LinearLayout) findViewById(R.id.user_layout);
-        avatarView = (ImageView) findViewById(R.id.avatar);
-        userNameView = (TextView) findViewById(R.id.user_name);
-        userLikeView = (TextView) findViewById(R.id.user_like);
-        topLayout = (RelativeLayout) findViewById(R.id.top_layout);
+        userLayout = findViewById(R.id.user_layout);
+        avatarView = findViewById(R.id.avatar);
+        userNameView = findViewById(R.id.user_name);
+        userLikeView = findViewById(R.id.user_like);
+        topLayout = findViewById(R.id.top_layout);
         notCamgirlView = findViewById(R.id.not_camgirl_view);
 
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout_video);
-        currentTimeView = (TextView) findViewById(R.id.current_time);
-        allTimeView = (TextView) findViewById(R.id.all_time);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        bottomLayout = findViewById(R.id.bottom_layout_video);
+        currentTimeView = findViewById(R.id.current_time);
+        allTimeView = findViewById(R.id.all_time);
+        seekBar = findViewById(R.id.seek_bar);
 
-        userInfoLayout = (LinearLayout) findViewById(R.id.user_info);
-        lookCountView = (TextView) findViewById(R.id.look);
-        usernameView = (TextView) findViewById(R.id.username);
+        userInfoLayout = findViewById(R.id.user_info);
+        lookCountView = findViewById(R.id.look);
+        usernameView = findViewById(R.id.username);
 
         fullScreen = false;
         danmakuView.setVisibility(INVISIBLE);
