@@ -403,12 +403,12 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             if (cdns != null) {
                 // The stream id comes from the chosen line at the saved clarity index, and the
                 // rate list of that line is then offered in the popup.
-                int streamId = (Integer) ((List) cdns.getSquare().get(line)).get(PlayerSettings.getDefinition());
+                int streamId = cdns.getSquare().get(line).get(PlayerSettings.getDefinition());
 
                 if (streamId > 0) {
-                    resolveAndPlay(cdns.getVid(), streamId, (String) cdns.getSuffix().get(PlayerSettings.getDefinition()));
+                    resolveAndPlay(cdns.getVid(), streamId, cdns.getSuffix().get(PlayerSettings.getDefinition()));
                 }
-                setPopup.setDefinitionVisibility((List) cdns.getSquare().get(line));
+                setPopup.setDefinitionVisibility(cdns.getSquare().get(line));
             }
         }
 
@@ -416,9 +416,9 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         public void onDefinitionChanged(int clarityItem) {
             if (cdns != null) {
                 // Clarity changes read the chosen line of the square grid.
-                int streamId = (Integer) ((List) cdns.getSquare().get(PlayerSettings.getLineSelection())).get(clarityItem);
+                int streamId = cdns.getSquare().get(PlayerSettings.getLineSelection()).get(clarityItem);
                 if (streamId > 0) {
-                    resolveAndPlay(cdns.getVid(), streamId, (String) cdns.getSuffix().get(clarityItem));
+                    resolveAndPlay(cdns.getVid(), streamId, cdns.getSuffix().get(clarityItem));
                 }
             }
         }
@@ -902,18 +902,18 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                             showToast("打开直播间出错，请重试");
                         } else {
                             int line = PlayerSettings.getLineSelection();
-                            setPopup.setDefinitionVisibility((List) cdns.getSquare().get(line));
+                            setPopup.setDefinitionVisibility(cdns.getSquare().get(line));
 
                             //获取保存的清晰度
                             rateIndex = PlayerSettings.getDefinition();
                             // A stream id of 0 or less means the saved clarity is absent. The
                             // room's own rate index is then used, and the popup selection is moved
                             // to match.
-                            int streamId = (Integer) ((List) cdns.getSquare().get(line)).get(rateIndex);
+                            int streamId = cdns.getSquare().get(line).get(rateIndex);
 
                             if (streamId <= 0) {//获取原视频清晰度
                                 rateIndex = cdns.getRateIndex();
-                                streamId = (Integer) ((List) cdns.getSquare().get(line)).get(rateIndex);
+                                streamId = cdns.getSquare().get(line).get(rateIndex);
 
                                 setPopup.selectLineAndDefinition(line, rateIndex);
                             }
@@ -922,7 +922,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                             // switch does.
                             if ((tvData != null && tvData.getPreLine() == null && !videoView.isPlaying()) || updatePlayUrl) {
                                 Log.v("PlayerTrace","重新设置流地址");
-                                resolveAndPlay(cdns.getVid(), streamId, (String) cdns.getSuffix().get(rateIndex));
+                                resolveAndPlay(cdns.getVid(), streamId, cdns.getSuffix().get(rateIndex));
                             }
                         }
                     }
