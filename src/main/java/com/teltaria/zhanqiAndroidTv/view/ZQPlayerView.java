@@ -1115,13 +1115,13 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         Log.v(tag, "YFPlayer info:" + what);
 
         switch (what) {
-            case 701: // buffering started
+            case YfCloudPlayer.INFO_CODE_BUFFERING_START: // buffering started
                 showLoading(VISIBLE);
                 break;
-            case 702: // buffering ended
+            case YfCloudPlayer.INFO_CODE_BUFFERING_END: // buffering ended
                 showLoading(INVISIBLE);
                 break;
-            case 3: // first video frame rendered
+            case YfCloudPlayer.INFO_CODE_VIDEO_RENDERING_START: // first video frame rendered
                 videoView.setVisibility(VISIBLE);
                 showLoading(INVISIBLE);
                 break;
