@@ -401,12 +401,12 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         public void onLineChanged(int line) {
 
             if (cdns != null) {
-                // The stream id comes from the chosen line at the saved clarity index, and the
+                // The level comes from the chosen line at the saved clarity index, and the
                 // rate list of that line is then offered in the popup.
-                int streamId = cdns.getSquare().get(line).get(PlayerSettings.getDefinition());
+                int level = cdns.getSquare().get(line).get(PlayerSettings.getDefinition());
 
-                if (streamId > 0) {
-                    resolveAndPlay(cdns.getVid(), streamId, cdns.getSuffix().get(PlayerSettings.getDefinition()));
+                if (level > 0) {
+                    resolveAndPlay(cdns.getVid(), level, cdns.getSuffix().get(PlayerSettings.getDefinition()));
                 }
                 setPopup.setDefinitionVisibility(cdns.getSquare().get(line));
             }
@@ -416,9 +416,9 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         public void onDefinitionChanged(int clarityItem) {
             if (cdns != null) {
                 // Clarity changes read the chosen line of the square grid.
-                int streamId = cdns.getSquare().get(PlayerSettings.getLineSelection()).get(clarityItem);
-                if (streamId > 0) {
-                    resolveAndPlay(cdns.getVid(), streamId, cdns.getSuffix().get(clarityItem));
+                int level = cdns.getSquare().get(PlayerSettings.getLineSelection()).get(clarityItem);
+                if (level > 0) {
+                    resolveAndPlay(cdns.getVid(), level, cdns.getSuffix().get(clarityItem));
                 }
             }
         }
@@ -652,7 +652,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
 
     /**
      * line is Base64 text holding JSON with optional "rateIndex", "rate", "square" and "suffix"
-     * keys. "square" is a grid of stream ids as strings; only row 0 is used here. Any exception,
+     * keys. "square" is a grid of levels as strings; only row 0 is used here. Any exception,
      * including a parse or index error, is caught, and then nothing is played.
      */
     public void loadStreamInfo(String streamId, String line) {
@@ -699,7 +699,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             if (squareValues[squareRow][rateIndex].equals("0") || squareValues[squareRow][rateIndex].isEmpty()) {
                 rateIndex = defaultRateIndex;
             }
-            // The cell text is parsed as the stream id. For example, a cell of "3" with rateIndex
+            // The cell text is parsed as the level. For example, a cell of "3" with rateIndex
             // 1 passes 3 and suffixes.get(1).
             resolveAndPlay(streamId, Integer.parseInt(squareValues[squareRow][rateIndex]), suffixes.get(rateIndex));
         } catch (Exception e) {
@@ -707,11 +707,11 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     }
 
     /**
-     * Despite its name, the second argument is a stream id taken from the square grid, not a
+     * level is the line's entry taken from the square grid, not a
      * position in the rate list.
      */
-    public void resolveAndPlay(String streamId, int rateIndex, String suffix) {
-        new PlayUrlTask().execute(streamId, rateIndex, suffix);
+    public void resolveAndPlay(String streamId, int level, String suffix) {
+        new PlayUrlTask().execute(streamId, level, suffix);
     }
 
     /**
@@ -731,9 +731,9 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
 
         protected String resolveUrl(Object... objects) {
             String stream = (String) objects[0];
-            int rate = (Integer) objects[1];
-            String cdns = (String) objects[2];
-            String playerURL = CdnResolver.getInstance().resolveUrl(stream, rate, cdns);
+            int level = (Integer) objects[1];
+            String suffix = (String) objects[2];
+            String playerURL = CdnResolver.getInstance().resolveUrl(stream, level, suffix);
             PlayerLog.log("playerURL = " + playerURL);
             return playerURL;
         }
@@ -906,14 +906,14 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
 
                             //获取保存的清晰度
                             rateIndex = PlayerSettings.getDefinition();
-                            // A stream id of 0 or less means the saved clarity is absent. The
+                            // A level of 0 or less means the saved clarity is absent. The
                             // room's own rate index is then used, and the popup selection is moved
                             // to match.
-                            int streamId = cdns.getSquare().get(line).get(rateIndex);
+                            int level = cdns.getSquare().get(line).get(rateIndex);
 
-                            if (streamId <= 0) {//获取原视频清晰度
+                            if (level <= 0) {//获取原视频清晰度
                                 rateIndex = cdns.getRateIndex();
-                                streamId = cdns.getSquare().get(line).get(rateIndex);
+                                level = cdns.getSquare().get(line).get(rateIndex);
 
                                 setPopup.selectLineAndDefinition(line, rateIndex);
                             }
@@ -922,7 +922,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                             // switch does.
                             if ((tvData != null && tvData.getPreLine() == null && !videoView.isPlaying()) || updatePlayUrl) {
                                 Log.v("PlayerTrace","重新设置流地址");
-                                resolveAndPlay(cdns.getVid(), streamId, cdns.getSuffix().get(rateIndex));
+                                resolveAndPlay(cdns.getVid(), level, cdns.getSuffix().get(rateIndex));
                             }
                         }
                     }
