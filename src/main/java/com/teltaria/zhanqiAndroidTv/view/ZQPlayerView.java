@@ -677,8 +677,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                 for (int i = 0; i < sqArray.length(); i++) {
                     JSONArray array = sqArray.optJSONArray(i);
                     for (int j = 0; j < array.length(); j++) {
-                        String s = array.optString(j);
-                        squareValues[i][j] = s;
+                        squareValues[i][j] = array.optString(j);
                     }
                 }
             }
@@ -686,10 +685,9 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             suffixes.clear();
             if (jsonObject.has("suffix")) {
                 this.suffixes = new ArrayList<>();
-                JSONArray streamArray = jsonObject.optJSONArray("suffix");
-                for (int j = 0; j < streamArray.length(); j++) {
-                    String s = streamArray.optString(j);
-                    suffixes.add(s);
+                JSONArray suffixArray = jsonObject.optJSONArray("suffix");
+                for (int j = 0; j < suffixArray.length(); j++) {
+                    suffixes.add(suffixArray.optString(j));
                 }
             }
             rateIndex = PlayerSettings.getDefinition();
@@ -896,8 +894,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                         DanmakuManager.getInstance().setServers(servers.getList());
 
                         loadViewerInfo(tvData.getUid());
-                        String squares = tvData.getFlashvars().getCdns();
-                        cdns = DeCdns.parse(squares);
+                        cdns = DeCdns.parse(tvData.getFlashvars().getCdns());
                         if (cdns == null) {
                             showToast("打开直播间出错，请重试");
                         } else {
