@@ -76,7 +76,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     private TextView userNameView;
     private TextView userLikeView;
     private RelativeLayout topLayout;
-    private View notCamgirlView;
+    private View offlineView;
 
     private LinearLayout bottomLayout;
     private TextView currentTimeView, allTimeView;
@@ -250,7 +250,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         if (isPlayback || (!isPlayback && tvData.getStatus() == 4)) {
             //回放或开播时
         } else {
-            notCamgirlView.setVisibility(VISIBLE);
+            offlineView.setVisibility(VISIBLE);
             showLoading(GONE);
         }
         if (danmakuView != null) {
@@ -281,13 +281,13 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                     switch (status) {
                         case -1:
                         case 0:
-                            notCamgirlView.setVisibility(View.VISIBLE);
+                            offlineView.setVisibility(View.VISIBLE);
                             break;
                         case 1:
                             break;
                         case 4:
-                            if (notCamgirlView.getVisibility() == VISIBLE) {
-                                notCamgirlView.setVisibility(INVISIBLE);
+                            if (offlineView.getVisibility() == VISIBLE) {
+                                offlineView.setVisibility(INVISIBLE);
 
                                 // Without suffixes there is no stream id to request, as
                                 // loadStreamInfo has not filled the grid.
@@ -443,7 +443,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         userNameView = findViewById(R.id.user_name);
         userLikeView = findViewById(R.id.user_like);
         topLayout = findViewById(R.id.top_layout);
-        notCamgirlView = findViewById(R.id.not_camgirl_view);
+        offlineView = findViewById(R.id.not_camgirl_view);
 
         bottomLayout = findViewById(R.id.bottom_layout_video);
         currentTimeView = findViewById(R.id.current_time);
@@ -647,7 +647,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     public void play(String url) {
         videoView.setVideoPath(url);
         videoView.start();
-        notCamgirlView.setVisibility(INVISIBLE);
+        offlineView.setVisibility(INVISIBLE);
     }
 
     /**
@@ -742,7 +742,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                 Log.v("PlayerTrace","播放器设置流地址" + playerURL);
                 videoView.setVideoPath(playerURL);
                 videoView.start();
-                notCamgirlView.setVisibility(INVISIBLE);
+                offlineView.setVisibility(INVISIBLE);
             }
             super.onPostExecute(playerURL);
         }
@@ -886,7 +886,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                         titleView.setText(tvData.getTitle() + ":" + tvData.getNickname());
                         setPopup.setTvData(tvData);
                         if (tvData.getStatus() != 4) {
-                            notCamgirlView.setVisibility(VISIBLE);
+                            offlineView.setVisibility(VISIBLE);
                         }
                         DeServers servers = DeServers.parse(tvData.getFlashvars().getServers());
 
@@ -1051,7 +1051,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
      * once while the offline view is shown, so no confirmation is asked then.
      */
     public boolean confirmExit() {
-        if (notCamgirlView.isShown()) {
+        if (offlineView.isShown()) {
             return false;
         }
         if (exitPending) {
