@@ -346,7 +346,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             // for the whole viewing. It is only stopped by cancel() in stop or release.
             progressTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     int currentPosition = getCurrentPosition();
                     currentTimeView.setText(TimeSeekBar.formatTime(currentPosition));
                     // A seek is applied only after no left or right key-up has arrived for at
@@ -393,8 +393,8 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         }
 
         @Override
-        public void onDanmuTransparencyChanged(int alpha) {
-            danmakuView.setOpacityLevel(alpha);
+        public void onDanmuTransparencyChanged(int level) {
+            danmakuView.setOpacityLevel(level);
         }
 
         @Override
@@ -1026,9 +1026,9 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                 if (UserSession.isLoggedOut()) {
                     loginDialog.show();
                 } else {
-                    TVButton rdb = (TVButton) v;
-                    DanmakuManager.getInstance().sendMessage(rdb.getText().toString());
-                    EventReporter.reportEvent("liveroom_rapid_danmu_onclick", rdb.getText().toString(), (int) v.getTag(R.id.position) + 1);
+                    TVButton button = (TVButton) v;
+                    DanmakuManager.getInstance().sendMessage(button.getText().toString());
+                    EventReporter.reportEvent("liveroom_rapid_danmu_onclick", button.getText().toString(), (int) v.getTag(R.id.position) + 1);
                 }
             }
         }
