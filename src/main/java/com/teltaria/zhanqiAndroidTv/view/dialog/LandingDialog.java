@@ -2,6 +2,7 @@ package com.teltaria.zhanqiAndroidTv.view.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -32,7 +33,7 @@ public class LandingDialog extends BaseDialog {
         super(context);
         this.setContentView(R.layout.dialog_landing);
         ButterKnife.bind(this);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -2,6 +2,7 @@ package com.teltaria.zhanqiAndroidTv.view.dialog;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.view.Gravity;
 
 import com.teltaria.framework.dialog.BaseDialog;
 import com.teltaria.zhanqiAndroidTv.R;
@@ -14,7 +15,7 @@ public class PlayerHintDialog extends BaseDialog {
         super(context);
         this.setContentView(R.layout.dialog_player_hint,
                 DimenUtil.getDimenPixelSize(R.dimen.px1071),DimenUtil.getDimenPixelSize(R.dimen.hpx398),true);
-        this.setGravity(17);//设置居中
+        this.setGravity(Gravity.CENTER);//设置居中
     }
 
     @Override

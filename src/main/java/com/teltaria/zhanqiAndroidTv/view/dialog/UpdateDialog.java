@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -57,7 +58,7 @@ public class UpdateDialog extends BaseDialog {
 
         ButterKnife.bind(this);
 
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         mConfirm.setOnClickListener(clickListener);
         mCancel.setOnClickListener(clickListener);
         downloader = NoHttp.newDownloadQueue();
