@@ -27,7 +27,6 @@ public class TimeSeekBar extends SeekBar {
     public static String formatTime(long second) {
         long min = second / 60;
         second = second - min * 60;
-        String time = String.format("%02d", min) + ":" + String.format("%02d", second);
-        return time;
+        return String.format("%02d", min) + ":" + String.format("%02d", second);
     }
 }

@@ -41,8 +41,7 @@ public class PlayerHintDialog extends BaseDialog {
         if(HintPreferences.getInstance().getHintCount() >= 1){
             return;
         }
-        PlayerHintDialog playerHintDialog = new PlayerHintDialog(activity);
-        playerHintDialog.show();
+        new PlayerHintDialog(activity).show();
     }
 
 }

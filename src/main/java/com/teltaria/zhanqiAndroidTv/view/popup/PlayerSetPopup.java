@@ -116,9 +116,8 @@ public class PlayerSetPopup extends ContentPopupWindow {
 
     private View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
-            RadioButton rb = (RadioButton) view;
-            rb.setChecked(true);
+        public void onFocusChange(View view, boolean hasFocus) {
+            ((RadioButton) view).setChecked(true);
         }
     };
 
