@@ -144,34 +144,34 @@ public class PlayerSetPopup extends ContentPopupWindow {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             if (group == danmuGroup) {
-                int id = danmuGroup.getIndexById(checkedId);
-                PlayerSettings.setBarrageSwitch(id);
+                int index = danmuGroup.getIndexById(checkedId);
+                PlayerSettings.setBarrageSwitch(index);
                 if (listener != null) {
-                    listener.onDanmuSwitchChanged(id);
+                    listener.onDanmuSwitchChanged(index);
                 }
-                // Events report id + 1, so the first option is reported as 1.
-                EventReporter.reportEvent("liveroom_danmu_switch_onchange", "弹幕开关", id + 1);
+                // Events report index + 1, so the first option is reported as 1.
+                EventReporter.reportEvent("liveroom_danmu_switch_onchange", "弹幕开关", index + 1);
             } else if (group == transparencyGroup) {
-                int id = transparencyGroup.getIndexById(checkedId);
-                PlayerSettings.setBarrageTransparency(id);
+                int index = transparencyGroup.getIndexById(checkedId);
+                PlayerSettings.setBarrageTransparency(index);
                 if (listener != null) {
-                    listener.onDanmuTransparencyChanged(id);
+                    listener.onDanmuTransparencyChanged(index);
                 }
-                EventReporter.reportEvent("liveroom_danmu_transparency_onchange", "弹幕透明度", id + 1);
+                EventReporter.reportEvent("liveroom_danmu_transparency_onchange", "弹幕透明度", index + 1);
             } else if (group == lineGroup) {
-                int id = lineGroup.getIndexById(checkedId);
-                PlayerSettings.setLineSelection(id);
+                int index = lineGroup.getIndexById(checkedId);
+                PlayerSettings.setLineSelection(index);
                 if (listener != null) {
-                    listener.onLineChanged(id);
+                    listener.onLineChanged(index);
                 }
-                EventReporter.reportEvent("liveroom_line_onchange", "线路", id + 1);
+                EventReporter.reportEvent("liveroom_line_onchange", "线路", index + 1);
             } else if (group == definitionGroup) {
-                int id = definitionGroup.getIndexById(checkedId);
-                PlayerSettings.setDefinition(id);
+                int index = definitionGroup.getIndexById(checkedId);
+                PlayerSettings.setDefinition(index);
                 if (listener != null) {
-                    listener.onDefinitionChanged(id);
+                    listener.onDefinitionChanged(index);
                 }
-                EventReporter.reportEvent("liveroom_definition_onchange", "清晰度", id + 1);
+                EventReporter.reportEvent("liveroom_definition_onchange", "清晰度", index + 1);
             }
         }
     };
