@@ -70,11 +70,11 @@ public class BaseCardView extends RelativeLayout {
     private void initFocusListener() {
         super.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                BaseCardView.this.onFocusChanged(view,b);
-                onFlip(view, b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                BaseCardView.this.onFocusChanged(view,hasFocus);
+                onFlip(view, hasFocus);
                 if(focusChangeListener != null){
-                    focusChangeListener.onFocusChange(view,b);
+                    focusChangeListener.onFocusChange(view,hasFocus);
                 }
             }
         });
