@@ -53,11 +53,11 @@ public class BaseCardView extends RelativeLayout {
 
         selectionBox = new View(context);
         selectionBox.setBackgroundResource(R.drawable.shape_selection_box);
-        ((ViewGroup)view).addView(selectionBox,-1,-1);
+        ((ViewGroup)view).addView(selectionBox, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         selectionBox.setVisibility(GONE);
 
         setContentDescription("zhanqitv_card_view");
-        return (ViewGroup) view;
+        return view;
     }
 
     /**
