@@ -23,7 +23,7 @@ public class ZhanqiViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setScrollEabled(boolean scrollEnabled) {
+    public void setScrollEnabled(boolean scrollEnabled) {
         this.scrollEnabled = scrollEnabled;
         setClickable(scrollEnabled);
         setFocusable(scrollEnabled);
@@ -60,8 +60,8 @@ public class ZhanqiViewPager extends ViewPager {
     }
 
     @Override
-    public void setCurrentItem(int itemIndex, boolean itemSelectable) {
-        super.setCurrentItem(itemIndex, itemSelectable);
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
     }
 
     @Override
