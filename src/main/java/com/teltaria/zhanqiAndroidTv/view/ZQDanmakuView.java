@@ -44,7 +44,7 @@ public class ZQDanmakuView extends DanmakuView {
     public void initDanmaku() {
         danmakuContext = DanmakuContext.create();
         Map<Integer, Boolean> maximumLines = new HashMap<>();
-        maximumLines.put(1, true);
+        maximumLines.put(BaseDanmaku.TYPE_SCROLL_RL, true);
         // Configuration is chained on the danmaku context, and the map prevents overlapping for
         // type 1.
         danmakuContext.setDanmakuStyle(2, 3.0f).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).preventOverlapping(maximumLines);
@@ -83,7 +83,7 @@ public class ZQDanmakuView extends DanmakuView {
 
     public void addDanmaku(Danmaku zhanqiDanmaku) {
         // The item is created as type 1. A null result means the new message is dropped silently.
-        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         if (danmaku != null) {
             danmaku.text = zhanqiDanmaku.getContent();
             danmaku.padding = 5;
