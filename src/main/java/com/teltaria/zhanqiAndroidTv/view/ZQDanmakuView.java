@@ -43,11 +43,11 @@ public class ZQDanmakuView extends DanmakuView {
 
     public void initDanmaku() {
         danmakuContext = DanmakuContext.create();
-        Map<Integer, Boolean> maximumLines = new HashMap<>();
-        maximumLines.put(BaseDanmaku.TYPE_SCROLL_RL, true);
+        Map<Integer, Boolean> preventOverlapping = new HashMap<>();
+        preventOverlapping.put(BaseDanmaku.TYPE_SCROLL_RL, true);
         // Configuration is chained on the danmaku context, and the map prevents overlapping for
         // type 1.
-        danmakuContext.setDanmakuStyle(2, 3.0f).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).preventOverlapping(maximumLines);
+        danmakuContext.setDanmakuStyle(2, 3.0f).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).preventOverlapping(preventOverlapping);
 
         setCallback(new DrawHandler.Callback() {
             @Override
