@@ -68,8 +68,8 @@ public class LandingDialog extends BaseDialog {
                                 handleResponse((JSONObject) o);
                             }
 
-                            public void handleResponse(JSONObject responseString) {
-                                final User user = GsonUtils.fromJsonObject(responseString, User.class);
+                            public void handleResponse(JSONObject response) {
+                                final User user = GsonUtils.fromJsonObject(response, User.class);
                                 UserSession.setUserToken(data.getToken());
                                 UserSession.saveUserInfo(user);
                                 LandingDialog.this.dismiss();
