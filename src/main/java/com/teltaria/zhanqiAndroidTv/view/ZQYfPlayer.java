@@ -45,7 +45,7 @@ public class ZQYfPlayer extends YfPlayerKit {
             public void surfaceCreated(SurfaceHolder surfaceHolder) {}
 
             @Override
-            public void surfaceChanged(SurfaceHolder sh, int f, int w, int h) {}
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {}
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {}
