@@ -19,7 +19,7 @@ public class FollowPopup_ViewBinding implements Unbinder {
 
         // Looks up R.id.follow_layout and casts it to LinearLayout; the field name string appears
         // in lookup errors.
-        target.mFollowLayout = Utils.a(source, R.id.follow_layout, "field 'mFollowLayout'", LinearLayout.class);
+        target.mFollowLayout = Utils.findRequiredViewAsType(source, R.id.follow_layout, "field 'mFollowLayout'", LinearLayout.class);
     }
 
     @Override
