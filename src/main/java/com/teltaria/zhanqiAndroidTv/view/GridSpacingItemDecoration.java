@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * GirdLayoutManager Item间距设置类
+ * GridLayoutManager Item间距设置类
  * <p>
  * 间距宽度{@link #spacing}
  * 两边留白{@link #edgeSpacing}
@@ -40,17 +40,17 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration{
         int orientation = ((GridLayoutManager) manager).getOrientation();
         int totalSpace = edgeSpacing * 2 + spacing * (spanCount - 1);
         // 每个item分到的两侧偏移总和
-        int childSize = totalSpace / spanCount;
+        int offsetsPerItem = totalSpace / spanCount;
         int column = position % spanCount;
 
         if (orientation == GridLayoutManager.VERTICAL) {
             if(edgeSpacing>0){
-                outRect.left = column * (childSize - edgeSpacing - edgeSpacing) / (spanCount - 1) + edgeSpacing;
+                outRect.left = column * (offsetsPerItem - edgeSpacing - edgeSpacing) / (spanCount - 1) + edgeSpacing;
             }else{
-                outRect.left = column * (childSize) / (spanCount - 1);
+                outRect.left = column * (offsetsPerItem) / (spanCount - 1);
             }
 
-            outRect.right = childSize - outRect.left;
+            outRect.right = offsetsPerItem - outRect.left;
             if(position<spanCount){
                 outRect.top = 0;
             }else{
@@ -66,12 +66,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration{
             }
             outRect.right = 0;
             if(edgeSpacing>0){
-                outRect.top = column * (childSize - edgeSpacing - edgeSpacing) / (spanCount - 1) + edgeSpacing;
+                outRect.top = column * (offsetsPerItem - edgeSpacing - edgeSpacing) / (spanCount - 1) + edgeSpacing;
             }else{
-                outRect.top = column * (childSize) / (spanCount - 1);
+                outRect.top = column * (offsetsPerItem) / (spanCount - 1);
             }
 
-            outRect.bottom = childSize - outRect.top;
+            outRect.bottom = offsetsPerItem - outRect.top;
 
         }
     }
