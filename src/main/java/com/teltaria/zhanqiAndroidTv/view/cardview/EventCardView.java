@@ -29,13 +29,13 @@ public class EventCardView extends BaseCardView {
     @FindViewById(id = R.id.back_img)
     private ImageView backImg;
     @FindViewById(id = R.id.tv_tatial)
-    private TextView tvTatial;
+    private TextView backTitle;
     @FindViewById(id = R.id.front_icon)
     private ImageView frontIcon;
     @FindViewById(id = R.id.tv_src_line)
-    private TextView srcLine;
+    private TextView frontRemark;
     @FindViewById(id = R.id.tv_src_tatial)
-    private TextView srcTatial;
+    private TextView frontTitle;
     @FindViewById(id = R.id.front_img)
     private ImageView frontImg;
 
@@ -73,9 +73,9 @@ public class EventCardView extends BaseCardView {
      * string "4", and a null status hides it.
      */
     public void setData(Context context, EventData data) {
-        tvTatial.setText(data.getTitle());
-        srcLine.setText(data.getRemark());
-        srcTatial.setText(data.getTitle());
+        backTitle.setText(data.getTitle());
+        frontRemark.setText(data.getRemark());
+        frontTitle.setText(data.getTitle());
         GeekBitmap.display(frontIcon, data.getIcon());
         GeekBitmap.displayTransformations(context, backImg, data.getIcon());
         GeekBitmap.displayTransformations(context, frontImg, data.getIcon());
