@@ -76,7 +76,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     private TextView userNameView;
     private TextView userLikeView;
     private RelativeLayout topLayout;
-    private View notCamgirlView;
+    private View offlineView;
 
     private LinearLayout bottomLayout;
     private TextView currentTimeView, allTimeView;
@@ -250,7 +250,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         if (isPlayback || (!isPlayback && tvData.getStatus() == 4)) {
             //回放或开播时
         } else {
-            notCamgirlView.setVisibility(VISIBLE);
+            offlineView.setVisibility(VISIBLE);
             showLoading(GONE);
         }
         if (danmakuView != null) {
@@ -281,13 +281,13 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                     switch (status) {
                         case -1:
                         case 0:
-                            notCamgirlView.setVisibility(View.VISIBLE);
+                            offlineView.setVisibility(View.VISIBLE);
                             break;
                         case 1:
                             break;
                         case 4:
-                            if (notCamgirlView.getVisibility() == VISIBLE) {
-                                notCamgirlView.setVisibility(INVISIBLE);
+                            if (offlineView.getVisibility() == VISIBLE) {
+                                offlineView.setVisibility(INVISIBLE);
 
                                 // Without suffixes there is no stream id to request, as
                                 // loadStreamInfo has not filled the grid.
@@ -346,7 +346,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             // for the whole viewing. It is only stopped by cancel() in stop or release.
             progressTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     int currentPosition = getCurrentPosition();
                     currentTimeView.setText(TimeSeekBar.formatTime(currentPosition));
                     // A seek is applied only after no left or right key-up has arrived for at
@@ -393,22 +393,22 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         }
 
         @Override
-        public void onDanmuTransparencyChanged(int alpha) {
-            danmakuView.setOpacityLevel(alpha);
+        public void onDanmuTransparencyChanged(int level) {
+            danmakuView.setOpacityLevel(level);
         }
 
         @Override
         public void onLineChanged(int line) {
 
             if (cdns != null) {
-                // The stream id comes from the chosen line at the saved clarity index, and the
+                // The level comes from the chosen line at the saved clarity index, and the
                 // rate list of that line is then offered in the popup.
-                int streamId = (Integer) ((List) cdns.getSquare().get(line)).get(PlayerSettings.getDefinition());
+                int level = cdns.getSquare().get(line).get(PlayerSettings.getDefinition());
 
-                if (streamId > 0) {
-                    resolveAndPlay(cdns.getVid(), streamId, (String) cdns.getSuffix().get(PlayerSettings.getDefinition()));
+                if (level > 0) {
+                    resolveAndPlay(cdns.getVid(), level, cdns.getSuffix().get(PlayerSettings.getDefinition()));
                 }
-                setPopup.setDefinitionVisibility((List) cdns.getSquare().get(line));
+                setPopup.setDefinitionVisibility(cdns.getSquare().get(line));
             }
         }
 
@@ -416,9 +416,9 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         public void onDefinitionChanged(int clarityItem) {
             if (cdns != null) {
                 // Clarity changes read the chosen line of the square grid.
-                int streamId = (Integer) ((List) cdns.getSquare().get(PlayerSettings.getLineSelection())).get(clarityItem);
-                if (streamId > 0) {
-                    resolveAndPlay(cdns.getVid(), streamId, (String) cdns.getSuffix().get(clarityItem));
+                int level = cdns.getSquare().get(PlayerSettings.getLineSelection()).get(clarityItem);
+                if (level > 0) {
+                    resolveAndPlay(cdns.getVid(), level, cdns.getSuffix().get(clarityItem));
                 }
             }
         }
@@ -428,31 +428,31 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     private void initViews() {
         instance = this;
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_zq_player, this);
-        videoView = (ZQYfPlayer) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.configurePlayer();
         videoView.setOnPreparedListener(this);
         videoView.setOnErrorListener(this);
         videoView.setOnInfoListener(this);
         videoView.setOnTouchListener(this);
         loadingView = findViewById(R.id.loading);
-        danmakuView = (ZQDanmakuView) findViewById(R.id.danmaku);
-        titleView = (TextView) findViewById(R.id.title);
+        danmakuView = findViewById(R.id.danmaku);
+        titleView = findViewById(R.id.title);
 
-        userLayout = (LinearLayout) findViewById(R.id.user_layout);
-        avatarView = (ImageView) findViewById(R.id.avatar);
-        userNameView = (TextView) findViewById(R.id.user_name);
-        userLikeView = (TextView) findViewById(R.id.user_like);
-        topLayout = (RelativeLayout) findViewById(R.id.top_layout);
-        notCamgirlView = findViewById(R.id.not_camgirl_view);
+        userLayout = findViewById(R.id.user_layout);
+        avatarView = findViewById(R.id.avatar);
+        userNameView = findViewById(R.id.user_name);
+        userLikeView = findViewById(R.id.user_like);
+        topLayout = findViewById(R.id.top_layout);
+        offlineView = findViewById(R.id.not_camgirl_view);
 
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout_video);
-        currentTimeView = (TextView) findViewById(R.id.current_time);
-        allTimeView = (TextView) findViewById(R.id.all_time);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        bottomLayout = findViewById(R.id.bottom_layout_video);
+        currentTimeView = findViewById(R.id.current_time);
+        allTimeView = findViewById(R.id.all_time);
+        seekBar = findViewById(R.id.seek_bar);
 
-        userInfoLayout = (LinearLayout) findViewById(R.id.user_info);
-        lookCountView = (TextView) findViewById(R.id.look);
-        usernameView = (TextView) findViewById(R.id.username);
+        userInfoLayout = findViewById(R.id.user_info);
+        lookCountView = findViewById(R.id.look);
+        usernameView = findViewById(R.id.username);
 
         fullScreen = false;
         danmakuView.setVisibility(INVISIBLE);
@@ -647,12 +647,12 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     public void play(String url) {
         videoView.setVideoPath(url);
         videoView.start();
-        notCamgirlView.setVisibility(INVISIBLE);
+        offlineView.setVisibility(INVISIBLE);
     }
 
     /**
      * line is Base64 text holding JSON with optional "rateIndex", "rate", "square" and "suffix"
-     * keys. "square" is a grid of stream ids as strings; only row 0 is used here. Any exception,
+     * keys. "square" is a grid of levels as strings; only row 0 is used here. Any exception,
      * including a parse or index error, is caught, and then nothing is played.
      */
     public void loadStreamInfo(String streamId, String line) {
@@ -677,8 +677,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                 for (int i = 0; i < sqArray.length(); i++) {
                     JSONArray array = sqArray.optJSONArray(i);
                     for (int j = 0; j < array.length(); j++) {
-                        String s = array.optString(j);
-                        squareValues[i][j] = s;
+                        squareValues[i][j] = array.optString(j);
                     }
                 }
             }
@@ -686,10 +685,9 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             suffixes.clear();
             if (jsonObject.has("suffix")) {
                 this.suffixes = new ArrayList<>();
-                JSONArray streamArray = jsonObject.optJSONArray("suffix");
-                for (int j = 0; j < streamArray.length(); j++) {
-                    String s = streamArray.optString(j);
-                    suffixes.add(s);
+                JSONArray suffixArray = jsonObject.optJSONArray("suffix");
+                for (int j = 0; j < suffixArray.length(); j++) {
+                    suffixes.add(suffixArray.optString(j));
                 }
             }
             rateIndex = PlayerSettings.getDefinition();
@@ -699,7 +697,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
             if (squareValues[squareRow][rateIndex].equals("0") || squareValues[squareRow][rateIndex].isEmpty()) {
                 rateIndex = defaultRateIndex;
             }
-            // The cell text is parsed as the stream id. For example, a cell of "3" with rateIndex
+            // The cell text is parsed as the level. For example, a cell of "3" with rateIndex
             // 1 passes 3 and suffixes.get(1).
             resolveAndPlay(streamId, Integer.parseInt(squareValues[squareRow][rateIndex]), suffixes.get(rateIndex));
         } catch (Exception e) {
@@ -707,11 +705,11 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
     }
 
     /**
-     * Despite its name, the second argument is a stream id taken from the square grid, not a
+     * level is the line's entry taken from the square grid, not a
      * position in the rate list.
      */
-    public void resolveAndPlay(String streamId, int rateIndex, String suffix) {
-        new PlayUrlTask().execute(streamId, rateIndex, suffix);
+    public void resolveAndPlay(String streamId, int level, String suffix) {
+        new PlayUrlTask().execute(streamId, level, suffix);
     }
 
     /**
@@ -731,9 +729,9 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
 
         protected String resolveUrl(Object... objects) {
             String stream = (String) objects[0];
-            int rate = (Integer) objects[1];
-            String cdns = (String) objects[2];
-            String playerURL = CdnResolver.getInstance().resolveUrl(stream, rate, cdns);
+            int level = (Integer) objects[1];
+            String suffix = (String) objects[2];
+            String playerURL = CdnResolver.getInstance().resolveUrl(stream, level, suffix);
             PlayerLog.log("playerURL = " + playerURL);
             return playerURL;
         }
@@ -744,7 +742,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                 Log.v("PlayerTrace","播放器设置流地址" + playerURL);
                 videoView.setVideoPath(playerURL);
                 videoView.start();
-                notCamgirlView.setVisibility(INVISIBLE);
+                offlineView.setVisibility(INVISIBLE);
             }
             super.onPostExecute(playerURL);
         }
@@ -888,7 +886,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                         titleView.setText(tvData.getTitle() + ":" + tvData.getNickname());
                         setPopup.setTvData(tvData);
                         if (tvData.getStatus() != 4) {
-                            notCamgirlView.setVisibility(VISIBLE);
+                            offlineView.setVisibility(VISIBLE);
                         }
                         DeServers servers = DeServers.parse(tvData.getFlashvars().getServers());
 
@@ -896,24 +894,23 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                         DanmakuManager.getInstance().setServers(servers.getList());
 
                         loadViewerInfo(tvData.getUid());
-                        String squares = tvData.getFlashvars().getCdns();
-                        cdns = DeCdns.parse(squares);
+                        cdns = DeCdns.parse(tvData.getFlashvars().getCdns());
                         if (cdns == null) {
                             showToast("打开直播间出错，请重试");
                         } else {
                             int line = PlayerSettings.getLineSelection();
-                            setPopup.setDefinitionVisibility((List) cdns.getSquare().get(line));
+                            setPopup.setDefinitionVisibility(cdns.getSquare().get(line));
 
                             //获取保存的清晰度
                             rateIndex = PlayerSettings.getDefinition();
-                            // A stream id of 0 or less means the saved clarity is absent. The
+                            // A level of 0 or less means the saved clarity is absent. The
                             // room's own rate index is then used, and the popup selection is moved
                             // to match.
-                            int streamId = (Integer) ((List) cdns.getSquare().get(line)).get(rateIndex);
+                            int level = cdns.getSquare().get(line).get(rateIndex);
 
-                            if (streamId <= 0) {//获取原视频清晰度
+                            if (level <= 0) {//获取原视频清晰度
                                 rateIndex = cdns.getRateIndex();
-                                streamId = (Integer) ((List) cdns.getSquare().get(line)).get(rateIndex);
+                                level = cdns.getSquare().get(line).get(rateIndex);
 
                                 setPopup.selectLineAndDefinition(line, rateIndex);
                             }
@@ -922,7 +919,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                             // switch does.
                             if ((tvData != null && tvData.getPreLine() == null && !videoView.isPlaying()) || updatePlayUrl) {
                                 Log.v("PlayerTrace","重新设置流地址");
-                                resolveAndPlay(cdns.getVid(), streamId, (String) cdns.getSuffix().get(rateIndex));
+                                resolveAndPlay(cdns.getVid(), level, cdns.getSuffix().get(rateIndex));
                             }
                         }
                     }
@@ -1029,9 +1026,9 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
                 if (UserSession.isLoggedOut()) {
                     loginDialog.show();
                 } else {
-                    TVButton rdb = (TVButton) v;
-                    DanmakuManager.getInstance().sendMessage(rdb.getText().toString());
-                    EventReporter.reportEvent("liveroom_rapid_danmu_onclick", rdb.getText().toString(), (int) v.getTag(R.id.position) + 1);
+                    TVButton button = (TVButton) v;
+                    DanmakuManager.getInstance().sendMessage(button.getText().toString());
+                    EventReporter.reportEvent("liveroom_rapid_danmu_onclick", button.getText().toString(), (int) v.getTag(R.id.position) + 1);
                 }
             }
         }
@@ -1054,7 +1051,7 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
      * once while the offline view is shown, so no confirmation is asked then.
      */
     public boolean confirmExit() {
-        if (notCamgirlView.isShown()) {
+        if (offlineView.isShown()) {
             return false;
         }
         if (exitPending) {
@@ -1115,13 +1112,13 @@ public class ZQPlayerView extends BaseLayout implements  View.OnClickListener, V
         Log.v(tag, "YFPlayer info:" + what);
 
         switch (what) {
-            case 701: // buffering started
+            case YfCloudPlayer.INFO_CODE_BUFFERING_START: // buffering started
                 showLoading(VISIBLE);
                 break;
-            case 702: // buffering ended
+            case YfCloudPlayer.INFO_CODE_BUFFERING_END: // buffering ended
                 showLoading(INVISIBLE);
                 break;
-            case 3: // first video frame rendered
+            case YfCloudPlayer.INFO_CODE_VIDEO_RENDERING_START: // first video frame rendered
                 videoView.setVisibility(VISIBLE);
                 showLoading(INVISIBLE);
                 break;
